@@ -1,0 +1,10 @@
+package com.lanmeren.tcpcmd;
+
+/**invocation type 
+ *
+ */
+public enum InvokeType {
+	
+	SYNC,ASYNC,ONEWAY
+
+}
