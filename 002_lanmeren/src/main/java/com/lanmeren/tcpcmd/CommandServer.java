@@ -54,8 +54,9 @@ public class CommandServer extends Thread implements ICommandContext {
 		handlerClzs= new HashMap<String,Class<? extends ICommandHandler>>();
 	}
 	
-	public CommandServer(String ip,int port){
+	public CommandServer(String ip,int port) throws IOException{
 		this();
+		bind(ip,port);
 	}
 	
 	/**binds the TCP listening server to an IP address and port.
@@ -176,6 +177,7 @@ public class CommandServer extends Thread implements ICommandContext {
 
 	public void stopServer() throws IOException {
 		log.debug("stop all request!");
+		RUNNING=false;
 		if(timeOutTimer!=null) {
 			timeOutTimer.cancel();
 			timeOutTimer=null;

@@ -2,6 +2,7 @@ package com.lanmeren.tcpmsg;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -56,7 +57,7 @@ public class MsgUtil {
 			while (readSize < size) {
 				int curRead = is.read(data, readSize, size - readSize);
 				if (curRead < 0)
-					return data;
+					throw new EOFException();
 
 				readSize += curRead;
 			}
