@@ -158,7 +158,7 @@ public class CacheUtils {
     }
 
     /**
-     * Null durations become 0 for EhCache, while Caffeine treats null as "no expiry of that kind"
+     * Null durations become 0 for EhCache 2 and stay unset for EhCache 3, while Caffeine treats null as "no expiry of that kind"
      * and picks only one policy.
      */
     public static void put(String cacheName, String key, Object value, Long timeToIdleSeconds, Long timeToLiveSeconds) {
@@ -180,7 +180,8 @@ public class CacheUtils {
                 if (TYPE_EHCACHE3.equals(CACHE_TYPE)) {
                     // The durations only shape a newly created cache; if the cache already exists
                     // they are ignored.
-                    EhCache3Utils.put(cacheName, key, value, Duration.ofSeconds(tti), Duration.ofSeconds(ttl));
+                    EhCache3Utils.put(cacheName, key, value, timeToIdleSeconds == null ? null : Duration.ofSeconds(tti),
+                        timeToLiveSeconds == null ? null : Duration.ofSeconds(ttl));
                 } else {
                     EhCache2Utils.put(cacheName, key, value, tti, ttl);
                 }

@@ -68,9 +68,9 @@ public class EhCache3Utils {
                     // Idle expiry wins over live expiry when both are set, the reverse of the
                     // Caffeine path in CacheUtils.
                     if (timeToIdleDuration != null) {
-                        builder.withExpiry(ExpiryPolicyBuilder.timeToIdleExpiration(timeToIdleDuration));
+                        builder = builder.withExpiry(ExpiryPolicyBuilder.timeToIdleExpiration(timeToIdleDuration));
                     } else if (timeToLiveDuration != null) {
-                        builder.withExpiry(ExpiryPolicyBuilder.timeToLiveExpiration(timeToLiveDuration));
+                        builder = builder.withExpiry(ExpiryPolicyBuilder.timeToLiveExpiration(timeToLiveDuration));
                     }
                     CacheConfiguration<String, Object> cacheConfiguration = builder.build();
                     // Expiry is fixed at creation; later put calls with other durations keep the

@@ -4,7 +4,7 @@ import com.lanmeren.common.config.LanmeRenProperties;
 import com.lanmeren.common.dao.CommonCUDDao;
 import com.lanmeren.common.entity.EmptyEntity;
 import com.lanmeren.common.exception.DaoException;
-import com.lanmeren.common.persistence.a;
+import com.lanmeren.common.persistence.ExecuteSqlParam;
 import com.lanmeren.common.persistence.mybatis.enums.SqlIdEnums;
 import com.lanmeren.common.utils.DBUtils;
 import com.lanmeren.common.utils.ReflectUtils;
@@ -85,7 +85,7 @@ public abstract class BaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUD
     public Object executeSql(String sqlStr) {
         Assert.notNull(sqlStr, "SQL字符串不能为空");
         Object obj = null;
-        a sqlParam = new a(sqlStr);
+        ExecuteSqlParam sqlParam = new ExecuteSqlParam(sqlStr);
         if (log.isDebugEnabled()) {
             log.debug("executeSql sqlStr=" + sqlStr);
         }

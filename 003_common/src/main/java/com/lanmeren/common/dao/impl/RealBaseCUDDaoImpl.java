@@ -4,7 +4,7 @@ import com.lanmeren.common.config.LanmeRenProperties;
 import com.lanmeren.common.dao.CommonCUDDao;
 import com.lanmeren.common.entity.EmptyEntity;
 import com.lanmeren.common.exception.DaoException;
-import com.lanmeren.common.persistence.a;
+import com.lanmeren.common.persistence.ExecuteSqlParam;
 import com.lanmeren.common.persistence.mybatis.enums.SqlIdEnums;
 import com.lanmeren.common.utils.DBUtils;
 import com.lanmeren.common.utils.ReflectUtils;
@@ -76,7 +76,7 @@ abstract class RealBaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUDDao
         Assert.notNull(sqlStr, "SQL字符串不能为空");
         // The raw SQL string is wrapped in a holder object and run through the mapper's
         // PRE_EXECUTE_SQL statement with update, so the return value is the affected row count.
-        a holder=new a(sqlStr);
+        ExecuteSqlParam holder=new ExecuteSqlParam(sqlStr);
         if(log.isDebugEnabled()){
             log.debug("executeSql sqlStr="+sqlStr);
         }

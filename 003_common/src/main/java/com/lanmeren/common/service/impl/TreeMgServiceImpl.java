@@ -192,7 +192,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
 	            	saveSize += this.insert(entities, operParams.getUserInfo()).size();
 	            }
 	            if (updateList.size() > 0) {
-	                OperParams<ID> updateParams = OperParams.builder().userInfo(operParams.getUserInfo()).entityList(updateList).build();
+	                OperParams<ID> updateParams = OperParams.<ID>builder().userInfo(operParams.getUserInfo()).entityList(updateList).build();
 	                Result rs = this.update(updateParams, useVersionControl);
 	                // The whole batch update adds only 1 to saveSize on success, so saveSize
 	                // counts inserted rows plus at most one for the updates.
@@ -214,7 +214,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
                 		saveSize = 1;
                 	}
                 } else {
-                	OperParams<ID> updateParams = OperParams.builder().userInfo(operParams.getUserInfo()).entityMap(entityMap).build();
+                	OperParams<ID> updateParams = OperParams.<ID>builder().userInfo(operParams.getUserInfo()).entityMap(entityMap).build();
                     // This single-entity update uses the one-argument overload, so
                     // useVersionControl is not passed on and version control is on.
                     Result rs = this.update(updateParams);
