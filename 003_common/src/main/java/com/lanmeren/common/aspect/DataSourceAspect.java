@@ -12,6 +12,8 @@ import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
 /**
@@ -19,6 +21,7 @@ import org.springframework.stereotype.Component;
  * 
  */
 @Aspect
+@Order(Ordered.HIGHEST_PRECEDENCE + 1)
 @Component("ddsa")
 public class DataSourceAspect {
 

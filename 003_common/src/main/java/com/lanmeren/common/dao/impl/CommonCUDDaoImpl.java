@@ -91,9 +91,7 @@ public abstract class CommonCUDDaoImpl<T extends EmptyEntity> extends RealBaseCU
         }
 
         if (updData.size() > 0) {
-            // This passes the full collection, not just updData. The batch update receives the
-            // collection only through its own itemOperation, and here that is null.
-            updResultNum = updateAllByBatch(collection);
+            updResultNum = updateAllByBatch(updData);
         }
 
         return insResultNum + updResultNum;

@@ -43,8 +43,6 @@ public abstract class MyBatisCUDDaoImpl<T extends BaseEntity<ID>, ID extends Ser
 	private static final Logger log = LoggerFactory.getLogger(MyBatisCUDDaoImpl.class);
 	
 	
-	protected Class<T> entityClass;
-	
 	@Autowired
 	protected SqlSessionTemplate sqlSession;
 	
@@ -141,9 +139,15 @@ public abstract class MyBatisCUDDaoImpl<T extends BaseEntity<ID>, ID extends Ser
 			// returned count.
 			if(entity.getId() == null) {
 				//insert
+				if(StringUtils.isNotBlank(user)) {
+					entity.setCreateBy(user);
+				}
 				i += insert(entity);
 			} else {
 				//update
+				if(StringUtils.isNotBlank(user)) {
+					entity.setUpdateBy(user);
+				}
 				i += update(entity, useVersionControl);
 			}
 		}
@@ -479,6 +483,9 @@ public abstract class MyBatisCUDDaoImpl<T extends BaseEntity<ID>, ID extends Ser
 			// Runs inside batchOperation's shared session. A null element fails the assertion and
 			// stops the remaining elements.
 			entity.setUpdateDate(new Date());
+			if(StringUtils.isNotBlank(defaultDeleteBy)) {
+				entity.setUpdateBy(defaultDeleteBy);
+			}
 			try {
 				return session.update(getSqlIdWithNameSpace(SqlIdEnums.PRE_LOGIC_DELETE.getId()), entity);
 			} catch (DataAccessException e) {

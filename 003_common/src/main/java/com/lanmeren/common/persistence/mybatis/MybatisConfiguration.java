@@ -1,5 +1,8 @@
 package com.lanmeren.common.persistence.mybatis;
 
+import com.lanmeren.common.persistence.mybatis.assist.EntitySqlSource;
+import com.lanmeren.common.persistence.mybatis.assist.PageInterceptor;
+
 import java.util.Optional;
 
 import org.apache.ibatis.logging.commons.JakartaCommonsLoggingImpl;
@@ -42,6 +45,7 @@ public class MybatisConfiguration extends Configuration {
 		super.logImpl = StdOutImpl.class;
 		// MyBatis scans packages through this VFS, which delegates to Spring's resource resolver.
 		super.vfsImpl = SpringResourceVFS.class;
+		addInterceptor(new PageInterceptor());
 	}
 
 	private String logImplKey;
@@ -96,6 +100,18 @@ public class MybatisConfiguration extends Configuration {
 			}
 		}
 		super.addMappedStatement(mappedStatement);
+	}
+
+	/**
+	 * The generic DAO statements of an entity are built from its annotations the first time one
+	 * of them is asked for.
+	 */
+	@Override
+	public MappedStatement getMappedStatement(String id, boolean validateIncompleteStatements) {
+		if (!hasStatement(id, false)) {
+			EntitySqlSource.register(this, id);
+		}
+		return super.getMappedStatement(id, validateIncompleteStatements);
 	}
 
 	@Override
