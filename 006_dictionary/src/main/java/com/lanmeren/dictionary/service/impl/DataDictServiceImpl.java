@@ -61,7 +61,7 @@ public class DataDictServiceImpl extends BaseTreeServiceImpl<DataDict, Long> imp
             entityMap.put("parentValue", entity.getValue());
             // Every direct child gets parentValue set to this entry's value, even when the value
             // did not change; the returned count covers only the entry itself.
-            updateByParams(OperParams.builder().entityMap(entityMap).param("parent.id", entity.getId()).build());
+            updateByParams(OperParams.<Long>builder().entityMap(entityMap).param("parent.id", entity.getId()).build());
         }
         return effcNum;
     }
