@@ -44,6 +44,8 @@ public class TableInfo {
 	public final OrderBy[] orderBy;
 	/** 属性路径、字段名和列名都指向同一列 */
 	public final Map<String, Column> columns = new LinkedHashMap<>();
+	/** 每列一次，按声明顺序 */
+	private final Map<String, Column> columnsByName = new LinkedHashMap<>();
 
 	public static TableInfo of(Class<?> entityClass) {
 		return CACHE.computeIfAbsent(entityClass, TableInfo::new);
@@ -69,6 +71,7 @@ public class TableInfo {
 				continue;
 			}
 			Column column = new Column(name, property, javaType, tableField == null || tableField.query());
+			columnsByName.put(name, column);
 			columns.put(property, column);
 			columns.putIfAbsent(field.getName(), column);
 			columns.putIfAbsent(name, column);
@@ -80,13 +83,8 @@ public class TableInfo {
 		return name == null ? null : columns.get(name);
 	}
 
-	/** 每列一次，按声明顺序 */
 	public Collection<Column> distinctColumns() {
-		return new LinkedHashMap<String, Column>() {
-			{
-				columns.values().forEach(c -> put(c.name, c));
-			}
-		}.values();
+		return columnsByName.values();
 	}
 
 	public boolean has(String columnName) {
