@@ -10,8 +10,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.cloud.gateway.event.RefreshRoutesEvent;
 import org.springframework.cloud.gateway.route.RouteDefinition;
 import org.springframework.cloud.gateway.route.RouteDefinitionRepository;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -45,6 +47,9 @@ public class RouteController {
     @Qualifier("loadBalanced")
     private RestTemplate loadBalanced;
 
+    @Autowired
+    private ApplicationEventPublisher publisher;
+
     /**
      * 保存路由配置信息：param参数既可以是RouteDefinition类型对象的序列化json字符串数组，也可以为其单个序列化数据
      */
@@ -62,6 +67,7 @@ public class RouteController {
                 routeDefinitionRepository.save(Mono.just(route)).subscribe();
             }
         }
+        publisher.publishEvent(new RefreshRoutesEvent(this));
         return Result.success();
     }
 
@@ -77,6 +83,7 @@ public class RouteController {
         for (String id : ids) {
             routeDefinitionRepository.delete(Mono.just(id)).subscribe();
         }
+        publisher.publishEvent(new RefreshRoutesEvent(this));
         return Result.success();
     }
 
@@ -113,6 +120,7 @@ public class RouteController {
                 for (RouteDefinition route : list) {
                     routeDefinitionRepository.save(Mono.just(route)).subscribe();
                 }
+                publisher.publishEvent(new RefreshRoutesEvent(this));
             }
         } catch (Exception e) {
             LOG.error("初始化动态路由发生异常", e);
