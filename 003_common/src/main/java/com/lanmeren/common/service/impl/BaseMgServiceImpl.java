@@ -215,6 +215,10 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     public List<T> findList(QueryParams params) {
         String joinPart = params.getJoinPart();
         List<T> dataListTemp = null;
+        // 分页查询未指定分页对象时使用默认分页对象，以便返回总数
+        if (params.getFindByPage() && params.getPage() == null) {
+            params.setPage(new Page());
+        }
         if (StringUtils.isBlank(joinPart)) {
             Query query = getQuery(params, true);
             dataListTemp = mongoTemplate.find(query, entityClass, getCollectionName());
@@ -233,9 +237,10 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
      */
     @Override
     public Page findByPage(QueryParams params) {
+        List<T> dataListTemp = findList(params);
         // 构造分页对象
         Page data = (Page) Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
-        data.setDataList(findList(params));
+        data.setDataList(dataListTemp);
         return data;
     }
 
@@ -283,7 +288,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
             if (getCount) {
                 // The count runs before sort, skip and limit are added, so it is the total number
                 // of matches, not the size of the page.
-                data.setCount(mongoTemplate.count(query, getCollectionName()));
+                data.setCount(mongoTemplate.count(query, entityClass, getCollectionName()));
             }
             // 处理排序
             resolveOrderBy(query, params);
@@ -499,11 +504,11 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     protected Criteria initCriteriaByParams(ParamPart params) {
         Criteria criteria = null;
         Param param = params.getParam();
-        // A single param takes precedence, and the params group is ignored when both are set.
-        if (param != null) {
-            criteria = buildParamCriteria(param, false);
-        } else if (params.getParams() != null) {
+        // The params group takes precedence, as in ParamPart.getUsefulParam().
+        if (params.getParams() != null) {
             criteria = buildGroupCriteria(params.getParams(), false);
+        } else if (param != null) {
+            criteria = buildParamCriteria(param, false);
         }
         return criteria;
     }
@@ -517,10 +522,10 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     protected Criteria initCriteriaByExtParams(ParamPart params) {
         Criteria criteria = null;
         Param param = params.getExtParam();
-        if (param != null) {
-            criteria = buildParamCriteria(param, true);
-        } else if (params.getExtParams() != null) {
+        if (params.getExtParams() != null) {
             criteria = buildGroupCriteria(params.getExtParams(), true);
+        } else if (param != null) {
+            criteria = buildParamCriteria(param, true);
         }
         return criteria;
     }
@@ -604,6 +609,10 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     case "EQ":
                         criteria.is(value);
                         break;
+                    // 为空
+                    case "NULL":
+                        criteria.is(null);
+                        break;
                     // 不等于
                     case "NEQ":
                         criteria.ne(value);
@@ -686,7 +695,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     case "NOT_BETWEEN":
                         if (value instanceof Map) {
                             Map valueMap = (Map) value;
-                            criteria.lte(valueMap.get("start")).and(filedName).gte(valueMap.get("end"));
+                            criteria = new Criteria().orOperator(Criteria.where(filedName).lt(valueMap.get("start")), Criteria.where(filedName).gt(valueMap.get("end")));
                         }else {
                             throw new RuntimeException("NOT_BETWEEN查询参数必须为键值对");
                         }
@@ -813,7 +822,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     return Result.error("没有有效的字段数据可以进行更新，请检查更新参数中的字段名称是否正确");
                 }
                 // 执行更新操作并记录结果影响的数据条数
-                UpdateResult updateResult = mongoTemplate.updateFirst(updateByIdQuery(id, params), update, getCollectionName());
+                UpdateResult updateResult = mongoTemplate.updateFirst(updateByIdQuery(id, params), update, entityClass, getCollectionName());
                 // The matched count is used, so a row whose values are unchanged still counts. The
                 // request fails only when every id in the batch matched nothing.
                 count += updateResult.getMatchedCount();
@@ -841,7 +850,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     return Result.error("没有有效的字段数据可以进行更新，请检查更新参数中的字段名称是否正确");
                 }
                 // 执行更新操作并记录结果影响的数据条数
-                UpdateResult updateResult = mongoTemplate.updateFirst(updateByIdQuery(id, params), update, getCollectionName());
+                UpdateResult updateResult = mongoTemplate.updateFirst(updateByIdQuery(id, params), update, entityClass, getCollectionName());
                 count += updateResult.getMatchedCount();
                 if (count < 1) {
                     return Result.error("更新数据条数为0");
@@ -962,7 +971,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                 return Result.error("没有有效的字段数据可以进行更新，请检查更新参数中的字段名称是否正确");
             }
             // 根据条件执行更新操作
-            UpdateResult updateResult = mongoTemplate.updateMulti(query, update, getCollectionName());
+            UpdateResult updateResult = mongoTemplate.updateMulti(query, update, entityClass, getCollectionName());
             count += updateResult.getMatchedCount();
             if (count < 1) {
                 return Result.error("更新数据条数为0");
@@ -1010,7 +1019,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                         if (useUpsert) {
                             updateResult = mongoTemplate.upsert(query, update, entityClass, getCollectionName());
                         } else {
-                            updateResult = mongoTemplate.updateFirst(query, update, getCollectionName());
+                            updateResult = mongoTemplate.updateFirst(query, update, entityClass, getCollectionName());
                         }
                         // An upserted document counts as one. A matched document whose values were
                         // already equal reports a modified count of 0, so the matched count is
@@ -1067,7 +1076,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                         if (useUpsert) {
                             updateResult = mongoTemplate.upsert(query, update, entityClass, getCollectionName());
                         } else {
-                            updateResult = mongoTemplate.updateFirst(query, update, getCollectionName());
+                            updateResult = mongoTemplate.updateFirst(query, update, entityClass, getCollectionName());
                         }
 
                         if (updateResult.getUpsertedId() != null) {
@@ -1131,7 +1140,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     // touched.
                     updateResult = mongoTemplate.upsert(query, update, entityClass, getCollectionName());
                 } else {
-                    updateResult = mongoTemplate.updateFirst(query, update, getCollectionName());
+                    updateResult = mongoTemplate.updateFirst(query, update, entityClass, getCollectionName());
                 }
             } else {
                 return Result.error("没有有效的字段数据可以进行操作，请检查要保存的参数");
@@ -1191,7 +1200,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
             return Result.error("未读取到要进行删除操作的数据匹配条件");
         }
         Result result = Result.success();
-        DeleteResult deleteResult = mongoTemplate.remove(query, collectionName);
+        DeleteResult deleteResult = mongoTemplate.remove(query, entityClass, collectionName);
         long deleteCount = deleteResult.getDeletedCount();
         // The deleted count is returned even when it is 0. An empty match is still a success.
         result.putDataMapItem("deletedCount", deleteCount);

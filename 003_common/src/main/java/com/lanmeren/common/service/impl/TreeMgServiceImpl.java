@@ -115,9 +115,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
 		// The map is converted to the entity only to read tree fields; changes to parentIds go
 		// back into the map itself, since the map is what super.update writes.
 		T entity = JsonUtils.convertValue(entityMap, entityClass);
-		// Because this branch already excludes a root parent, the inner parentIsRoot check is
-		// always false here and the parent is always looked up.
-		if (entity.getParentId() != null && !this.parentIsRoot(entity)) {
+		if (entity.getParentId() != null) {
         	T oldEntity = findByPrimaryKey((ID)entity.getId());
         	if (this.parentIsRoot(entity)) {
         		this.setParentRoot(entity);
@@ -215,9 +213,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
                 	}
                 } else {
                 	OperParams<ID> updateParams = OperParams.<ID>builder().userInfo(operParams.getUserInfo()).entityMap(entityMap).build();
-                    // This single-entity update uses the one-argument overload, so
-                    // useVersionControl is not passed on and version control is on.
-                    Result rs = this.update(updateParams);
+                    Result rs = this.update(updateParams, useVersionControl);
                     if ("200".equals(rs.getCode())) {
                     	saveSize = 1;
                     }
