@@ -165,15 +165,14 @@ public class JavaUtilLogger implements Log
         lr.setParameters(params);
         lr.setThrown(thrown);
         // Set explicitly because the default caller detection would report this wrapper class.
-        inferCaller(lr, thrown);
+        inferCaller(lr);
         logger.log(lr);
     }
 
-    private void inferCaller(LogRecord lr, Throwable thrown)
+    private void inferCaller(LogRecord lr)
     {
         // Skip frames up to this logger, then report the first frame outside it.
-        Throwable t = thrown == null ? new Throwable() : thrown;
-        StackTraceElement[] stack = t.getStackTrace();
+        StackTraceElement[] stack = new Throwable().getStackTrace();
         int ix = 0;
         while (ix < stack.length) {
             StackTraceElement frame = stack[ix];

@@ -96,7 +96,12 @@ public class Slf4jLogger implements Log
         }
         Object[] params = param instanceof Object[] ? (Object[]) param : new Object[]
         { param };
-        return MessageFormat.format(message, params);
+        // Like java.util.logging, a message that is not a valid pattern is logged as given.
+        try {
+            return MessageFormat.format(message, params);
+        } catch (IllegalArgumentException e) {
+            return message;
+        }
     }
 
     private static Throwable thrown(Object param)

@@ -31,13 +31,13 @@ public abstract class MsgServer extends Thread implements ICommandContext {
 	}
 
 	/**
-	 * The address is ignored; use {@link #bind(String, int)} or
-	 * {@link #start(String, int)}.
+	 * Binds to the address, as {@link #bind(String, int)} does; {@link #start()} then serves it.
 	 * @param ip
 	 * @param port
 	 */
-	public MsgServer(String ip, int port) {
+	public MsgServer(String ip, int port) throws IOException {
 		this();
+		bind(ip, port);
 	}
 
 	public void bind(String ip, int port) throws IOException {

@@ -44,7 +44,8 @@ public class MsgUtil {
 	
 	public static void readData(InputStream is, MsgObject to) throws IOException {
 		to.msg = readInt(is);
-		to.data = (to.msg >= 0 ? readBytes(is, to.msg) : null);
+		// RET_ERROR carries its error text (writeError) in the same frame.
+		to.data = (to.msg >= 0 ? readBytes(is, to.msg) : to.msg == MsgInterface.RET_ERROR ? readBytes(is, readInt(is)) : null);
 	}
 
 	public static byte[] readBytes(InputStream is, int size) throws IOException {

@@ -13,6 +13,10 @@ import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -29,10 +33,32 @@ class LogFactoryTest {
         log.info("a {0} b {1}", new Object[] {1, "x"});
         log.warn("one {0}", "y");
         log.error("failed", new IllegalStateException("boom"));
+        log.info("payload {\"id\":1} for {0}", "x");
 
         assertEquals("a 1 b x", appender.list.get(0).getFormattedMessage());
         assertEquals("one y", appender.list.get(1).getFormattedMessage());
         assertEquals("boom", appender.list.get(2).getThrowableProxy().getMessage());
+        assertEquals("payload {\"id\":1} for {0}", appender.list.get(3).getFormattedMessage());
+    }
+
+    @Test
+    void javaUtilLoggerNamesTheCallerAlsoWithAnException() {
+        java.util.logging.Logger jul = java.util.logging.Logger.getLogger("lanmeren.jul.test");
+        List<LogRecord> records = new ArrayList<>();
+        jul.addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                records.add(record);
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        new JavaUtilLogger(jul).error("failed", new IllegalStateException("boom"));
+        assertEquals(LogFactoryTest.class.getName(), records.get(0).getSourceClassName());
+        assertEquals("javaUtilLoggerNamesTheCallerAlsoWithAnException", records.get(0).getSourceMethodName());
     }
 
     @Test

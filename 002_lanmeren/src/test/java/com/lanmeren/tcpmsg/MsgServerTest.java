@@ -52,12 +52,11 @@ class MsgServerTest {
     }
 
     private static int startServer() throws IOException {
-        MsgServer server = new MsgServer() {
+        MsgServer server = new MsgServer("127.0.0.1", 0) {
             public MsgService getService(Socket sckt, MsgServer server) throws IOException {
                 return new UpperService(sckt, server);
             }
         };
-        server.bind("127.0.0.1", 0);
         server.start();
         return server.dserver_ssckt.getLocalPort();
     }
@@ -80,7 +79,6 @@ class MsgServerTest {
         session.sendString("bad");
         session.flushSender();
         assertThrows(IOException.class, () -> session.readMessage(im));
-        assertTrue(session.readMessage(im));
         assertEquals("bad input", im.getDataString());
 
         session.sendCloseSession();
@@ -98,8 +96,10 @@ class MsgServerTest {
 
         client.sendString("bad");
         client.flushSender();
-        assertEquals(MsgInterface.RET_ERROR + ":null", client.received.poll(5, TimeUnit.SECONDS));
-        assertEquals("9:bad input", client.received.poll(5, TimeUnit.SECONDS));
+        assertEquals(MsgInterface.RET_ERROR + ":bad input", client.received.poll(5, TimeUnit.SECONDS));
+        client.sendString("ok");
+        client.flushSender();
+        assertEquals("2:OK", client.received.poll(5, TimeUnit.SECONDS));
 
         MsgService service = services.poll(5, TimeUnit.SECONDS);
         client.dispose();

@@ -37,6 +37,19 @@ class MailSendUtilsTest {
             assertTrue(GreenMailUtil.getBody(multipart.getBodyPart(0)).contains("<b>hi</b>"));
             assertEquals("note.txt", multipart.getBodyPart(1).getFileName());
             assertEquals("attached", GreenMailUtil.getBody(multipart.getBodyPart(1)));
+
+            // each mail has its own session: another server, now with authentication
+            GreenMail second = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
+            second.setUser("user", "secret");
+            second.start();
+            try {
+                assertTrue(MailSendUtils.sendMail(MailBody.builder().mailServerHost("127.0.0.1")
+                    .mailServerPort(String.valueOf(second.getSmtp().getPort())).auth("user", "secret")
+                    .fromAddress("sender@localhost").toAddress("c@localhost").subject("again").textContent("2").build()));
+                assertEquals(1, second.getReceivedMessages().length);
+            } finally {
+                second.stop();
+            }
         } finally {
             greenMail.stop();
         }

@@ -1,6 +1,9 @@
 package com.lanmeren.dc;
 
 import com.lanmeren.common.exception.ConcurrentModifyException;
+import com.lanmeren.dc.unit.feign.TokenFeign;
+import com.lanmeren.dc.unit.utils.TokenHolder;
+import com.lanmeren.dc.unit.vo.TokenResult;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -10,13 +13,16 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 import java.io.File;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -76,6 +82,8 @@ class CommonApplicationTest {
 
         call("/gridLayoutConfig/delete", "{\"ids\":[" + id + "]}").andExpect(jsonPath("$.code").value("200"));
         call("/gridLayoutConfig/query", "{}").andExpect(jsonPath("$.dataList[*].pageCode", containsInAnyOrder("list")));
+        call("/gridLayoutConfig/save", "{\"entityList\":[{\"pageCode\":\"p1\"},{\"pageCode\":\"p2\"}]}").andExpect(jsonPath("$.code").value("200"));
+        call("/gridLayoutConfig/query", "{}").andExpect(jsonPath("$.dataList[*].pageCode", containsInAnyOrder("list", "p1", "p2")));
         assertInstanceOf(IllegalArgumentException.class, assertThrows(Exception.class, () -> call("/gridLayoutConfig/delete", "{}")).getCause());
     }
 
@@ -92,6 +100,23 @@ class CommonApplicationTest {
         call("/unit/chat", "{\"query\":\"hello\",\"logId\":\"l1\",\"terminalId\":\"t1\"}")
             .andExpect(jsonPath("$.token").value("token-lanmeren-dc"))
             .andExpect(jsonPath("$.result.responses[0].actions[0].say").value("hello"));
+    }
+
+    @Test
+    void tokenIsKeptForExpiresInSeconds() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        TokenHolder holder = new TokenHolder();
+        ReflectionTestUtils.setField(holder, "tokenFeign", (TokenFeign) (grantType, clientId, clientSecret) -> {
+            requests.incrementAndGet();
+            TokenResult result = new TokenResult();
+            result.setAccessToken("t" + requests.get());
+            result.setExpiresIn(60L);
+            result.setScope("audio_voice_assistant_get");
+            return result;
+        });
+        holder.getAsrToken();
+        Thread.sleep(100);
+        assertEquals("t1", holder.getAsrToken());
     }
 
     @Test

@@ -67,6 +67,12 @@ class DataDictionaryApplicationTest {
         call("/dataDict/delete", "{\"ids\":[" + colorId + "]}").andExpect(jsonPath("$.code").value("200"));
         call("/dataDict/query", "{}").andExpect(jsonPath("$.dataList.length()").value(1));
         call("/dataDict/delete", "{}").andExpect(jsonPath("$.code").value("500"));
+
+        String entry = "{\"value\":\"s\",\"type\":\"1\",\"parent\":{\"id\":0}}";
+        call("/dataDict/save", "{\"entityList\":[" + entry + ",{\"value\":\"orphan\"}]}").andExpect(jsonPath("$.message").value("未获取到父级字典"));
+        call("/dataDict/save", "{\"entityList\":[" + entry + ",{\"value\":\"m\",\"type\":\"1\",\"parent\":{\"id\":0}}]}").andExpect(jsonPath("$.code").value("200"));
+        assertEquals("0,", row("s").get("parent_ids"));
+        assertEquals("0,", row("m").get("parent_ids"));
         mvc.perform(get("/logback/level/INFO/packageName/com.lanmeren.dictionary")).andExpect(jsonPath("$.code").value("200"));
     }
 

@@ -90,11 +90,7 @@ public class LanmeRenProperties {
 		LanmeRenProperties.batchSize = batchSize;
 	}
 
-	/**
-	 * Declared static, so binding may not call it through the bean; batchSize can stay 1000 unless
-	 * set in code.
-	 */
-	public static void setBatchSize(int batchSize) {
+	public void setBatchSize(int batchSize) {
 		batchSize(batchSize);
 	}
 

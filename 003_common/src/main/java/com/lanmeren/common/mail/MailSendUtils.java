@@ -34,7 +34,7 @@ public class MailSendUtils {
 				authenticator = new MailAuthenticator(mailInfo.getUserName(), mailInfo.getPassword());
 			}
 			// 根据邮件会话属性和密码验证器构造一个发送邮件的session
-			Session sendMailSession = Session.getDefaultInstance(properties, authenticator);
+			Session sendMailSession = Session.getInstance(properties, authenticator);
 
 			// 根据session创建一个邮件消息
 			Message mailMessage = new MimeMessage(sendMailSession);

@@ -1,5 +1,6 @@
 package com.lanmeren.common.crud;
 
+import com.lanmeren.common.config.LanmeRenProperties;
 import com.lanmeren.common.crud.CrudFixtures.Item;
 import com.lanmeren.common.crud.CrudFixtures.ItemService;
 import com.lanmeren.common.crud.CrudFixtures.Node;
@@ -73,6 +74,12 @@ class CrudServiceTest {
         stale.setVersion(1);
         assertThrows(ConcurrentModifyException.class, () -> items.update(stale));
         assertEquals(1, items.update(stale, false));
+        LanmeRenProperties.useVersionControl(false);
+        try {
+            assertEquals(1, items.save(stale));
+        } finally {
+            LanmeRenProperties.useVersionControl(true);
+        }
 
         items.save(item("b", 2, null));
         items.insertAllByBatch(List.of(item("c", 3, null), item("d", 4, null)), "batcher");
@@ -80,6 +87,7 @@ class CrudServiceTest {
         assertEquals(List.of("a2", "b", "c", "d"), all.stream().map(Item::getName).collect(Collectors.toList()));
         assertEquals("batcher", all.get(3).getCreateBy());
         all.forEach(i -> i.setNote("batched"));
+        assertEquals(2, LanmeRenProperties.getBatchSize());
         items.updateAllByBatch(all, "updater");
         assertEquals(4, items.findListByProperty("note", "batched").size());
         assertEquals("updater", items.<Item>findByPrimaryKey(all.get(2).getId()).getUpdateBy());
@@ -134,6 +142,7 @@ class CrudServiceTest {
 
     @Test
     void treeKeepsParentIdsWhenNodesMove() {
+        jdbc.execute("ALTER SEQUENCE crud_node_id_seq RESTART WITH 10");
         Node root = node("root", 0L);
         nodes.insert(root);
         Node child = node("child", root.getId());
@@ -144,10 +153,11 @@ class CrudServiceTest {
 
         Node other = node("other", 0L);
         nodes.insert(other);
-        Node moving = nodes.findByPrimaryKey(child.getId());
+        // a top-level node (id 10) moves: only the leading chain "0," of its descendants changes
+        Node moving = nodes.findByPrimaryKey(root.getId());
         moving.setParent(other);
         nodes.update(moving);
-        assertEquals("0," + other.getId() + "," + child.getId() + ",", nodes.<Node>findByPrimaryKey(leaf.getId()).getParentIds());
+        assertEquals("0," + other.getId() + "," + root.getId() + "," + child.getId() + ",", nodes.<Node>findByPrimaryKey(leaf.getId()).getParentIds());
     }
 
     private static Node node(String name, Long parentId) {

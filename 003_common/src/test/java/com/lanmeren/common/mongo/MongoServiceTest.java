@@ -160,6 +160,9 @@ class MongoServiceTest {
         assertEquals(List.of("beta", "gamma"), titles(param("score", QueryTypeEnums.BETWEEN, range)));
         assertEquals(List.of("alpha", "delta"), titles(param("score", QueryTypeEnums.NOT_BETWEEN, range)));
         assertEquals(List.of("gamma"), titles(param("tag", QueryTypeEnums.NULL, null)));
+        assertEquals(List.of("alpha", "beta", "delta"), titles(param("tag", QueryTypeEnums.NOT_NULL, null)));
+        assertEquals(List.of("alpha", "gamma"), titles(param("title", QueryTypeEnums.REGEXP, "^(al|ga)")));
+        assertEquals(List.of("beta", "delta"), titles(param("title", QueryTypeEnums.NOT_REGEXP, "^(al|ga)")));
 
         // the OR group wins over a single param, as ParamPart.getUsefulParam() says
         ParamsGroup or = ParamsGroup.builder().or().param("score", 1, "EQ").param("title", "gamma", "EQ").build();
@@ -228,7 +231,9 @@ class MongoServiceTest {
     void treePathsFollowMoves() {
         Area a = areas.insert(area("a", "0"));
         Area x = areas.insert(area("x", "0"));
-        Area b = areas.insert(area("b", a.getId()));
+        Area b = area("b", a.getId());
+        b.setId("20");
+        areas.insert(b);
         Area c = areas.insert(area("c", b.getId()));
         assertEquals("0,", pathOf(a));
         assertEquals("0," + a.getId() + "," + b.getId() + ",", pathOf(c));
@@ -241,5 +246,12 @@ class MongoServiceTest {
         assertEquals("200", areas.save(oper(Map.of("id", b.getId(), "parentId", "0"), null), false).getCode());
         assertEquals("0,", pathOf(b));
         assertEquals("0," + b.getId() + ",", pathOf(c));
+
+        // a stale move is refused and leaves the children; a top-level move rewrites only the leading chain
+        assertEquals("500", areas.update(oper(Map.of("id", b.getId(), "parentId", x.getId(), "version", 1), null)).getCode());
+        assertEquals("0," + b.getId() + ",", pathOf(c));
+        Integer version = areas.findByPrimaryKey(b.getId()).getVersion();
+        assertEquals("200", areas.update(oper(Map.of("id", b.getId(), "parentId", x.getId(), "version", version), null)).getCode());
+        assertEquals("0," + x.getId() + "," + b.getId() + ",", pathOf(c));
     }
 }

@@ -69,6 +69,7 @@ public class GridLayoutConfigController {
 	public Result save(@RequestBody OperParams<Long> params) throws Exception {
 		List<GridLayoutConfig> gridLayoutConfigList = params.getEntitys(GridLayoutConfig.class);
 		if (gridLayoutConfigList != null) {
+			gridLayoutConfigService.saveAll(gridLayoutConfigList);
 			return Result.success();
 		}
 

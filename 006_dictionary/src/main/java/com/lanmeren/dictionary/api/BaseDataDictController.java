@@ -40,17 +40,19 @@ public class BaseDataDictController {
 
     @RequestMapping(value = "save", method = RequestMethod.POST)
     public Result save(@RequestBody OperParams<Long> params) {
-        // A non-null entity list returns success without saving anything; only the single-entity
-        // branch persists.
         List<DataDict> dataDictList = params.getEntitys(DataDict.class);
         if(dataDictList != null) {
+            if(dataDictList.stream().anyMatch(BaseDataDictController::hasNoParent)) {
+                return Result.error("未获取到父级字典");
+            }
+            dataDictList.forEach(dataDictService::save);
             return Result.success();
         } else {
             DataDict dataDict = params.getEntity(DataDict.class);
             if(dataDict != null) {
                 // A parent with an id is required, so a top-level entry must still name its root
                 // parent explicitly.
-                if(dataDict.getParent() == null || dataDict.getParent().getId() == null) {
+                if(hasNoParent(dataDict)) {
                     return Result.error("未获取到父级字典");
                 }
                 dataDictService.save(dataDict);
@@ -59,6 +61,10 @@ public class BaseDataDictController {
                 return Result.error("保存失败，未读取到字典数据");
             }
         }
+    }
+
+    private static boolean hasNoParent(DataDict dataDict) {
+        return dataDict.getParent() == null || dataDict.getParent().getId() == null;
     }
 
     @RequestMapping(value = "delete", method = RequestMethod.POST)

@@ -154,9 +154,8 @@ public abstract class BaseCRUDServiceImpl<T extends BaseEntity<ID>, ID extends S
 
 	@Transactional(readOnly = false)
 	public <S extends T> int save(S entity) {
-		// Saving with no flag passes true, so version control is on by default for single saves.
-		// The list and batch variants pass null and leave the default to the DAO.
-		return save(entity, true);
+		// Like the list and batch variants, null leaves the default to the DAO.
+		return save(entity, null);
 	}
 	
 	@Transactional(readOnly = false)

@@ -613,6 +613,18 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     case "NULL":
                         criteria.is(null);
                         break;
+                    // 不为空
+                    case "NOT_NULL":
+                        criteria.ne(null);
+                        break;
+                    // 正则匹配
+                    case "REGEXP":
+                        criteria.regex(String.valueOf(value));
+                        break;
+                    // 正则反向匹配
+                    case "NOT_REGEXP":
+                        criteria.not().regex(String.valueOf(value));
+                        break;
                     // 不等于
                     case "NEQ":
                         criteria.ne(value);

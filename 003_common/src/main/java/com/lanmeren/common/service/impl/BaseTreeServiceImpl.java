@@ -89,9 +89,8 @@ public abstract class BaseTreeServiceImpl<T extends TreeEntity<T, ID>, ID extend
 			if (listArr != null && listArr.size() > 0) {
 				for (T menu : listArr) {
 					if (menu.getParentIds() != null) {
-						// The replace call swaps every occurrence of the old chain, not only the
-						// prefix.
-						menu.setParentIds(menu.getParentIds().replace(oldParentIds, entity.getParentIds()));
+						// Only the leading old chain is swapped for the new one.
+						menu.setParentIds(entity.getParentIds() + menu.getParentIds().substring(oldParentIds.length()));
 						preUpdateChild((T) entity, menu);
 					}
 				}

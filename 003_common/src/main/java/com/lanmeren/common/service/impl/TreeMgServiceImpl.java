@@ -87,16 +87,17 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
 		operParamsBuilder.userInfo(operParams.getUserInfo());
 		// entityList takes precedence over entityMap; when both are empty an error Result is
 		// returned and nothing is written.
+		List<Runnable> childUpdates = new ArrayList<>();
 		if (entityList != null && entityList.size() > 0) {
 			int size = entityList.size();
             for (int i = 0; i < size; ++i) {
             	JSONObject json = entityList.getJSONObject(i);
-            	this.resolveUpdateData(json);
+            	childUpdates.add(this.resolveUpdateData(json));
             }
             operParamsBuilder.entityList(entityList);
         } else if (operParams.getEntityMap() != null && operParams.getEntityMap().size() > 0) {
         	Map<String, Object> entityMap = operParams.getEntityMap();
-        	this.resolveUpdateData(entityMap);
+        	childUpdates.add(this.resolveUpdateData(entityMap));
         	operParamsBuilder.entityMap(entityMap);
        } else {
     	   result = Result.error("未读取到要进行更新操作的数据");
@@ -104,14 +105,16 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
        }
 		OperParams<ID> resolverOperParams = operParamsBuilder.build();
 		result = super.update(resolverOperParams, useVersionControl);
+		childUpdates.forEach(Runnable::run);
 		return result;
 	}
 	
 	/**
 	 * 父节点变化时重算parentIds，并同步更新所有子节点的parentIds
 	 * @param entityMap
+	 * @return the rewrite of the descendants, to run after the node's update
 	 */
-	protected void resolveUpdateData(Map<String, Object> entityMap) {
+	protected Runnable resolveUpdateData(Map<String, Object> entityMap) {
 		// The map is converted to the entity only to read tree fields; changes to parentIds go
 		// back into the map itself, since the map is what super.update writes.
 		T entity = JsonUtils.convertValue(entityMap, entityClass);
@@ -145,16 +148,21 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
                     for (T child : children) {
                     	if(child.getParentIds() != null) {
                     		// Replaces the old prefix with the new parent path, so "1,5,9,12,"
-                    		// becomes "2,9,12," when the node moves from path "1,5," to "2,". Each
-                    		// child is saved at once, outside the versioned update of the node.
-                    		child.setParentIds(child.getParentIds().replace(oldEntity.getParentIds(), parentIdsStr));
+                    		// becomes "2,9,12," when the node moves from path "1,5," to "2,".
+                    		child.setParentIds(parentIdsStr + child.getParentIds().substring(oldEntity.getParentIds().length()));
                             this.preUpdateChild(entity, child);
                     	}
-                        mongoTemplate.save(child, this.getCollectionName());
                     }
+                    // The children are saved only when the node's own (versioned) update moved it.
+                    return () -> {
+                    	if (parentIdsStr.equals(findByPrimaryKey((ID) entity.getId()).getParentIds())) {
+                    		children.forEach(child -> mongoTemplate.save(child, this.getCollectionName()));
+                    	}
+                    };
                 }
             }
         }
+		return () -> {};
 	}
 	
 	public abstract void preUpdateChild(T entity, T child);

@@ -44,10 +44,9 @@ public class TokenHolder {
             // as it was.
             if (StringUtils.isBlank(tokenResult.getError())) {
                 token = tokenResult.getAccessToken();
-                // The expiry is added as milliseconds to the millisecond clock. For example, now
-                // 1000 plus expiresIn 500 gives 1500. If expiresIn is null, unboxing it throws a
-                // NullPointerException.
-                expiresAt = now + tokenResult.getExpiresIn();
+                // expiresIn is in seconds and is added as milliseconds to the millisecond clock. If
+                // expiresIn is null, unboxing it throws a NullPointerException.
+                expiresAt = now + tokenResult.getExpiresIn() * 1000;
                 scope = tokenResult.getScope();
             }
         }
