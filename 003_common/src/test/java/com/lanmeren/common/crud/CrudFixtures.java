@@ -24,6 +24,7 @@ import org.springframework.boot.autoconfigure.mongo.MongoAutoConfiguration;
 import org.springframework.context.annotation.Bean;
 import org.springframework.stereotype.Repository;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 import javax.sql.DataSource;
 import java.util.List;
@@ -53,6 +54,8 @@ public class CrudFixtures {
         private String name;
         private Integer sort;
         private String note;
+        @TableField("memo_text")
+        private String memo;
     }
 
     @Getter @Setter
@@ -98,6 +101,12 @@ public class CrudFixtures {
         @SwitchDataSource("second")
         public List<Item> findInSecond(QueryParams params) {
             return findList(params);
+        }
+
+        @SwitchDataSource("second")
+        @Transactional(readOnly = false)
+        public int insertInSecond(Item item) {
+            return insert(item);
         }
     }
 

@@ -15,12 +15,16 @@ import com.lanmeren.common.dto.QueryParams;
 import com.lanmeren.common.enums.OrderTypeEnums;
 import com.lanmeren.common.enums.QueryTypeEnums;
 import com.lanmeren.common.exception.ConcurrentModifyException;
+import com.lanmeren.common.exception.DaoException;
 import com.lanmeren.common.persistence.Page;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 import java.util.List;
 import java.util.Map;
@@ -88,9 +92,12 @@ class CrudServiceTest {
         assertEquals("batcher", all.get(3).getCreateBy());
         all.forEach(i -> i.setNote("batched"));
         assertEquals(2, LanmeRenProperties.getBatchSize());
-        items.updateAllByBatch(all, "updater");
+        assertEquals(4, items.updateAllByBatch(all, "updater"));
         assertEquals(4, items.findListByProperty("note", "batched").size());
         assertEquals("updater", items.<Item>findByPrimaryKey(all.get(2).getId()).getUpdateBy());
+        List<Item> fresh = items.findAll();
+        fresh.get(0).setVersion(1);
+        assertEquals(3, items.updateAllByBatch(fresh, "updater"));
     }
 
     @Test
@@ -127,6 +134,28 @@ class CrudServiceTest {
         Page page = items.findByPage(QueryParams.builder().page(new Page(2, 3)).build());
         assertEquals(4, page.getCount());
         assertEquals(List.of("apricot"), page.getDataList(Item.class).stream().map(Item::getName).collect(Collectors.toList()));
+    }
+
+    @Test
+    void tableFieldColumnsAreReadBack() {
+        Item a = item("a", 1, null);
+        a.setMemo("memo");
+        items.insert(a);
+        assertEquals("memo", items.<Item>findByPrimaryKey(a.getId()).getMemo());
+        Node root = node("root", 0L);
+        nodes.insert(root);
+        Node child = node("child", root.getId());
+        nodes.insert(child);
+        assertEquals(root.getId(), nodes.<Node>findByPrimaryKey(child.getId()).getParent().getId());
+    }
+
+    @Test
+    void unknownConditionFailsInsteadOfWidening() {
+        items.insert(item("a", 1, null));
+        assertThrows(DaoException.class, () -> items.findList(QueryParams.builder().param("titel", "a").build()));
+        DaoException e = assertThrows(DaoException.class, () -> items.deleteByParams(OperParams.<Long>builder().param("titel", "a").build()));
+        assertTrue(ExceptionUtils.getRootCauseMessage(e).contains("titel"));
+        assertEquals(1, items.findAll().size());
     }
 
     @Test
@@ -184,10 +213,8 @@ class CrudServiceTest {
 
     @Test
     void switchDataSourceSendsTheQueryToTheSecondDatabase() {
-        JdbcTemplate second = new JdbcTemplate(CrudFixtures.pool("lanmeren_second"));
-        second.execute("DROP TABLE IF EXISTS crud_item; CREATE TABLE crud_item AS SELECT * FROM (VALUES "
-            + "(1::bigint, null::varchar, null::timestamp, null::varchar, null::timestamp, 1, '0'::varchar, 'second'::varchar, 1, null::varchar)) "
-            + "t(id, create_by, create_date, update_by, update_date, version, state, name, sort, note)");
+        new ResourceDatabasePopulator(new ClassPathResource("crud-schema.sql")).execute(CrudFixtures.pool("lanmeren_second"));
+        items.insertInSecond(item("second", 1, null));
         items.insert(item("first", 1, null));
         assertEquals(List.of("second"), items.findInSecond(new QueryParams()).stream().map(Item::getName).collect(Collectors.toList()));
         assertEquals(List.of("first"), names(new QueryParams()));

@@ -12,6 +12,7 @@ import com.lanmeren.common.dto.QueryParams;
 import com.lanmeren.common.entity.EmptyEntity;
 import com.lanmeren.common.enums.LogicalTypeEnums;
 import com.lanmeren.common.enums.QueryTypeEnums;
+import com.lanmeren.common.exception.DaoException;
 import com.lanmeren.common.json.JSON;
 import com.lanmeren.common.persistence.SqlHolder;
 import com.lanmeren.common.persistence.mybatis.assist.TableInfo.Column;
@@ -34,6 +35,7 @@ import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.mapping.ParameterMapping;
 import org.apache.ibatis.mapping.ResultMap;
+import org.apache.ibatis.mapping.ResultMapping;
 import org.apache.ibatis.mapping.SqlCommandType;
 import org.apache.ibatis.mapping.SqlSource;
 import org.apache.ibatis.reflection.MetaObject;
@@ -95,7 +97,7 @@ public class EntitySqlSource implements SqlSource {
 					String resultMap = namespace + "." + info.resultMap;
 					builder.resultMaps(Collections.singletonList(StringUtils.isNotBlank(info.resultMap) && configuration.hasResultMap(resultMap)
 						? configuration.getResultMap(resultMap)
-						: new ResultMap.Builder(configuration, id + "-Inline", entityClass, new ArrayList<>(), true).build()));
+						: new ResultMap.Builder(configuration, id + "-Inline", entityClass, resultMappings(configuration, info), true).build()));
 				}
 				builder.keyGenerator(sqlId == SqlIdEnums.PRE_INSERT ? Jdbc3KeyGenerator.INSTANCE : NoKeyGenerator.INSTANCE);
 				if (sqlId == SqlIdEnums.PRE_INSERT) {
@@ -104,6 +106,14 @@ public class EntitySqlSource implements SqlSource {
 				configuration.addMappedStatement(builder.build());
 			}
 		}
+	}
+
+	/** 未指定resultMap时，每列映射到其属性(含parent.id这样的嵌套属性)；没有类型处理器的列交给自动映射 */
+	private static List<ResultMapping> resultMappings(Configuration configuration, TableInfo info) {
+		List<ResultMapping> mappings = new ArrayList<>();
+		info.distinctColumns().stream().filter(c -> configuration.getTypeHandlerRegistry().hasTypeHandler(c.javaType))
+			.forEach(c -> mappings.add(new ResultMapping.Builder(configuration, c.property, c.name, c.javaType).build()));
+		return mappings;
 	}
 
 	private static Class<?> classOf(String name) {
@@ -153,7 +163,7 @@ public class EntitySqlSource implements SqlSource {
 				break;
 			case PRE_UPDATE:
 			case PRE_UPDATE_NO_VC:
-				update(sql, param, Collections.emptyMap());
+				update(sql, Collections.singletonList(param), Collections.emptyMap());
 				break;
 			case PRE_UPDATE_BATCH:
 			case PRE_UPDATE_BATCH_NO_VC:
@@ -161,9 +171,7 @@ public class EntitySqlSource implements SqlSource {
 				Map<String, Object> defaults = new HashMap<>();
 				defaults.put("update_by", map.get("defaultUpdateBy"));
 				defaults.put("update_date", map.get("defaultUpdateDate"));
-				for (Object item : (Collection<?>) map.get("collection")) {
-					update(sql.text.length() > 0 ? sql.a("; ") : sql, item, defaults);
-				}
+				update(sql, (Collection<?>) map.get("collection"), defaults);
 				break;
 			case PRE_UPDATE_BY_PARAMS:
 				sql.a("UPDATE ").a(info.table).a(" SET ");
@@ -261,23 +269,47 @@ public class EntitySqlSource implements SqlSource {
 		}
 	}
 
-	private void update(Sql sql, Object entity, Map<String, Object> defaults) {
+	/** 一条UPDATE语句更新全部实体，影响行数即更新的行数；多个实体时各列按id取各自的值，值为空的行保留原值 */
+	private void update(Sql sql, Collection<?> entities, Map<String, Object> defaults) {
 		boolean versionControl = sqlId == SqlIdEnums.PRE_UPDATE || sqlId == SqlIdEnums.PRE_UPDATE_BATCH;
+		String id = info.column("id").name;
 		sql.a("UPDATE ").a(info.table).a(" SET ");
 		boolean first = true;
 		for (Column column : info.distinctColumns()) {
-			Object value = defaults.get(column.name) != null ? defaults.get(column.name) : value(entity, column.property);
-			if (value != null && !Arrays.asList("id", "createBy", "createDate", "version").contains(column.property)) {
-				sql.a(first ? "" : ", ").a(column.name).a(" = ").v(value);
+			if (Arrays.asList("id", "createBy", "createDate", "version").contains(column.property)) {
+				continue;
+			}
+			Sql values = new Sql();
+			for (Object entity : entities) {
+				Object value = defaults.get(column.name) != null ? defaults.get(column.name) : value(entity, column.property);
+				if (value != null) {
+					if (entities.size() > 1) {
+						values.a(" WHEN ").v(value(entity, "id")).a(" THEN ");
+					}
+					values.v(value);
+				}
+			}
+			if (!values.values.isEmpty()) {
+				sql.a(first ? "" : ", ").a(column.name).a(" = ");
+				if (entities.size() == 1) {
+					sql.a(values);
+				} else {
+					sql.a("CASE " + id).a(values).a(" ELSE " + column.name + " END");
+				}
 				first = false;
 			}
 		}
 		if (info.has("version")) {
 			sql.a(first ? "" : ", ").a("version = COALESCE(version, 0) + 1");
 		}
-		sql.a(" WHERE ").a(info.column("id").name).a(" = ").v(value(entity, "id"));
-		if (versionControl && info.has("version")) {
-			sql.a(" AND version = ").v(value(entity, "version"));
+		String or = " WHERE (";
+		for (Object entity : entities) {
+			sql.a(or).a(id).a(" = ").v(value(entity, "id"));
+			if (versionControl && info.has("version")) {
+				sql.a(" AND version = ").v(value(entity, "version"));
+			}
+			sql.a(")");
+			or = " OR (";
 		}
 	}
 
@@ -374,7 +406,7 @@ public class EntitySqlSource implements SqlSource {
 		String type = parts.length == 2 && Arrays.asList("IN", "LK", "LR").contains(parts[0]) ? parts[0] : "EQ";
 		Column column = info.column("EQ".equals(type) ? key : parts[1]);
 		if (column == null) {
-			return null;
+			throw notCondition(key);
 		}
 		String expr = prefix + column.name;
 		if ("IN".equals(type)) {
@@ -425,7 +457,7 @@ public class EntitySqlSource implements SqlSource {
 	private Sql condition(Param param, String prefix) {
 		Column column = info.column(param.getName());
 		if (column == null || !column.query) {
-			return null;
+			throw notCondition(param.getName());
 		}
 		QueryTypeEnums qt = QueryTypeEnums.valueOf(StringUtils.isBlank(param.getQt()) ? QueryTypeEnums.EQ.name() : param.getQt());
 		boolean lower = !param.isMatchCase() && String.class.equals(column.javaType);
@@ -452,6 +484,12 @@ public class EntitySqlSource implements SqlSource {
 				Object bound = lower && value != null ? String.valueOf(value).toLowerCase() : convert(column, value);
 				return new Sql().a(expr + " " + operator(qt) + " ").v(bound);
 		}
+	}
+
+	/** 实体没有映射为条件的属性：报错，不放宽语句 */
+	private DaoException notCondition(String property) {
+		return new DaoException("error.dao.condition", new String[]{info.entityClass.getName(), property},
+			new IllegalArgumentException(info.entityClass.getSimpleName() + "没有可作条件的属性: " + property));
 	}
 
 	private String operator(QueryTypeEnums qt) {
