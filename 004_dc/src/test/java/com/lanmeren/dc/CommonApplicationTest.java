@@ -84,6 +84,7 @@ class CommonApplicationTest {
         call("/gridLayoutConfig/query", "{}").andExpect(jsonPath("$.dataList[*].pageCode", containsInAnyOrder("list")));
         call("/gridLayoutConfig/save", "{\"entityList\":[{\"pageCode\":\"p1\"},{\"pageCode\":\"p2\"}]}").andExpect(jsonPath("$.code").value("200"));
         call("/gridLayoutConfig/query", "{}").andExpect(jsonPath("$.dataList[*].pageCode", containsInAnyOrder("list", "p1", "p2")));
+        call("/gridLayoutConfig/save", "{\"entityList\":[]}").andExpect(jsonPath("$.code").value("200"));
         assertInstanceOf(IllegalArgumentException.class, assertThrows(Exception.class, () -> call("/gridLayoutConfig/delete", "{}")).getCause());
     }
 

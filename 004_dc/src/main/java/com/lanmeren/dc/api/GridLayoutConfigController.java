@@ -69,7 +69,9 @@ public class GridLayoutConfigController {
 	public Result save(@RequestBody OperParams<Long> params) throws Exception {
 		List<GridLayoutConfig> gridLayoutConfigList = params.getEntitys(GridLayoutConfig.class);
 		if (gridLayoutConfigList != null) {
-			gridLayoutConfigService.saveAll(gridLayoutConfigList);
+			if (!gridLayoutConfigList.isEmpty()) {
+				gridLayoutConfigService.saveAll(gridLayoutConfigList);
+			}
 			return Result.success();
 		}
 
