@@ -1,5 +1,6 @@
 package com.lanmeren.gateway;
 
+import com.lanmeren.gateway.config.DynamicRouteProperties;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -32,6 +33,9 @@ class GatewayApplicationTest {
     @Autowired
     WebTestClient client;
 
+    @Autowired
+    DynamicRouteProperties routeProperties;
+
     @DynamicPropertySource
     static void start(DynamicPropertyRegistry registry) throws Exception {
         stubs = List.of(stub("introspection.py", 18081, "good=alice"), stub("route_source.py", 18082));
@@ -57,6 +61,7 @@ class GatewayApplicationTest {
             registry.add("spring.cloud.discovery.client.simple.instances." + service + "[0].uri",
                     () -> "http://127.0.0.1:" + backend.getAddress().getPort());
         }
+        registry.add("spring.cloud.discovery.client.simple.instances.routes[0].uri", () -> "http://127.0.0.1:18082");
     }
 
     static Process stub(String file, int port, String... args) throws Exception {
@@ -120,7 +125,15 @@ class GatewayApplicationTest {
         get("/dict/query", "good").expectStatus().isOk().expectBody().jsonPath("$.message").isEqualTo("/dataDict/query");
         post("/route/delete", "{\"ids\":[\"dict-query\"]}").expectStatus().isOk();
         get("/dict/query", "good").expectStatus().isNotFound();
-        get("/route/init", "good").expectStatus().isOk();
+        // the start loaded them with the shipped plain call; here the route source is named through discovery
+        routeProperties.setLoadblance(true);
+        routeProperties.setUrl("http://routes/routes");
+        try {
+            get("/route/init", "good").expectStatus().isOk().expectBody().jsonPath("$.message").isEqualTo("动态路由初始化成功");
+        } finally {
+            routeProperties.setLoadblance(false);
+            routeProperties.setUrl("http://127.0.0.1:18082/routes");
+        }
         get("/dict/query", "good").expectStatus().isOk();
 
         post("/route/save", "{\"entityMap\":{\"id\":\"grid\",\"uri\":\"lb://dc\",\"predicates\":[{\"name\":\"Path\","
