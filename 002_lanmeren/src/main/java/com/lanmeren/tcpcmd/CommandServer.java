@@ -44,6 +44,8 @@ public class CommandServer extends Thread implements ICommandContext {
 	private Map<Object,Object> serverContext;
 	private Set<CommandService> services;
 	private Timer timeOutTimer;
+	/**the classes that a client's commands may carry, as a java.io.ObjectInputFilter pattern*/
+	String serialFilter="com.lanmeren.**;java.lang.*;java.util.*;java.math.*;java.time.*;!*";
 	
 	/**creates the instance.
 	 * 
@@ -94,8 +96,7 @@ public class CommandServer extends Thread implements ICommandContext {
 			@Override
 			public void run() {
 				long now=System.currentTimeMillis();
-				CommandService[] kset= new CommandService[services.size()];
-				services.toArray(kset);
+				CommandService[] kset= services.toArray(new CommandService[0]);
 				
 				for(CommandService service:kset) {
 					if(service.isAlive()) {
@@ -119,6 +120,14 @@ public class CommandServer extends Thread implements ICommandContext {
 	 */
 	public void setCommandHandler(String cmd,Class<? extends ICommandHandler> handlerClz){
 		handlerClzs.put(cmd, handlerClz);
+	}
+
+	/**sets the classes that a client's commands may carry, as a java.io.ObjectInputFilter pattern,
+	 * e.g. "com.example.**;java.lang.*;java.util.*;!*".
+	 * @param serialFilter the pattern
+	 */
+	public void setSerialFilter(String serialFilter) {
+		this.serialFilter = serialFilter;
 	}
 
 	public void putContext(Object key, Object value) {
@@ -165,13 +174,15 @@ public class CommandServer extends Thread implements ICommandContext {
 	}
 	
 	void addRunningService(CommandService service) {
-		if(services!=null) {
-			services.add(service);
+		Set<CommandService> running=services;//stopServer may clear the field meanwhile
+		if(running!=null) {
+			running.add(service);
 		}
 	}
 	void removeRunningService(CommandService service) {
-		if(services!=null) {
-			services.remove(service);
+		Set<CommandService> running=services;
+		if(running!=null) {
+			running.remove(service);
 		}
 	}
 
@@ -181,8 +192,10 @@ public class CommandServer extends Thread implements ICommandContext {
 		if(timeOutTimer!=null) {
 			timeOutTimer.cancel();
 			timeOutTimer=null;
-			for(CommandService service:services) {
-				service.RUNNING=false;
+			synchronized(services) {
+				for(CommandService service:services) {
+					service.RUNNING=false;
+				}
 			}
 			services.clear();
 			services=null;

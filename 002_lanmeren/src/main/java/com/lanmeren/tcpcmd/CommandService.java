@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -43,11 +44,7 @@ public class CommandService extends Thread implements ICommandContext{
 		handlerClzs=server.handlerClzs;
 		this.server = server;
 		this.sessionContext= new HashMap<Object, Object>();
-		try {
-			sckt.setSoTimeout(60000);
-		} catch (SocketException e) {
-			e.printStackTrace();
-		}
+		setTimeoutMinutes(timeoutMinutes);
 		lastAccess=System.currentTimeMillis();
 	}
 	
@@ -59,11 +56,12 @@ public class CommandService extends Thread implements ICommandContext{
 			oout = new ObjectOutputStream(new BufferedOutputStream(sckt.getOutputStream()));
 			oout.flush();
 			oin = new ObjectInputStream(new BufferedInputStream(sckt.getInputStream()));
+			oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter(server.serialFilter));
 			cmdVO =(CommandVO) oin.readObject();
 			return process();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		return false;
@@ -71,7 +69,8 @@ public class CommandService extends Thread implements ICommandContext{
 	
 	private boolean process() {
 		log.debug("The received command is :"+cmdVO);
-		if("exit".equals(cmdVO.command)||"stop".equals(cmdVO.command)){
+		//only a client on this machine may stop the server
+		if(("exit".equals(cmdVO.command)||"stop".equals(cmdVO.command))&&sckt.getInetAddress().isLoopbackAddress()){
 			server.RUNNING=false;
 			try {
 				oout.writeObject(CommandVO.CLOSE_SESSION);
@@ -97,7 +96,14 @@ public class CommandService extends Thread implements ICommandContext{
 	 * @see java.lang.Runnable#run()
 	 */
 	public void run(){
-		if(!init()) return;
+		if(!init()) {
+			try {
+				sckt.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		
 		server.addRunningService(this);
 		while (RUNNING) {
@@ -105,7 +111,7 @@ public class CommandService extends Thread implements ICommandContext{
 			try{
 				Class<? extends ICommandHandler> handlerClz = handlerClzs.get(cmdVO.command);
 				if (handlerClz == null) {
-					retVO = CommandVO.CLOSE_SESSION;
+					retVO = CommandVO.CLOSE_SESSION.clone();
 				} else {
 					log.debug("Command Accepted: " + cmdVO);
 					ICommandHandler handler = handlerClz.newInstance();
@@ -129,7 +135,7 @@ public class CommandService extends Thread implements ICommandContext{
 			
 			try {
 				if(retVO==null){
-					retVO=CommandVO.OK;
+					retVO=CommandVO.OK.clone();
 				}
 				retVO.setKeepAlive(cmdVO.keepAlive);
 				oout.writeObject(retVO);
@@ -139,6 +145,10 @@ public class CommandService extends Thread implements ICommandContext{
 					break;
 				}else{
 					cmdVO=(CommandVO)oin.readObject();
+					if(!process()) {//the server is stopped
+						RUNNING=false;
+						break;
+					}
 				}
 			} catch(EOFException e){
 				log.warn("Client stop connection without close.");
@@ -190,6 +200,11 @@ public class CommandService extends Thread implements ICommandContext{
 
 	public void setTimeoutMinutes(long timeoutMinutes) {
 		this.timeoutMinutes = timeoutMinutes;
+		try {//a read waits no longer than the timeout
+			sckt.setSoTimeout((int) (timeoutMinutes * 60000));
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

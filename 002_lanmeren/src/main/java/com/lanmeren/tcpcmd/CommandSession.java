@@ -109,8 +109,8 @@ public class CommandSession {
 	 * @throws Exception, which probably are the exceptions caused by communication or the exception returned by the server. 
 	 * @see {@link CommandVO#put(String, Object)}
 	 */
-	private CommandVO send(CommandVO cmdVo,IReturnHandler retHandler) throws Exception {
-		if(!keepAlive && target_sckt==null){
+	private synchronized CommandVO send(CommandVO cmdVo,IReturnHandler retHandler) throws Exception {
+		if(target_sckt==null){//disposed after the last reply
 			this.initConnection();
 		}
 		
@@ -211,7 +211,7 @@ public class CommandSession {
 	 */
 	public void close() throws Exception{
 		if(target_sckt!=null&&target_sckt.isConnected()){
-			send(CommandVO.CLOSE_SESSION);
+			send(CommandVO.CLOSE_SESSION.clone());
 		}
 		
 	}

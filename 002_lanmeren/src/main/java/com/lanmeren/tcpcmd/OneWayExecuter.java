@@ -22,7 +22,7 @@ class OneWayExecuter{
 				try {
 					handler.run(cmdVO);
 				} catch (Exception e) {
-					log.debug("Exception Catched in CommandService.Run",e);
+					log.warn("Exception Catched in CommandService.Run",e);
 				}
 			}
 		}).start();

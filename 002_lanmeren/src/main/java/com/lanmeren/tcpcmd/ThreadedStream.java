@@ -4,11 +4,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Map;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 
 class ThreadedStream extends Thread{
 
 	ObjectInputStream is;
-	boolean RUNNING=true;
+	volatile boolean RUNNING=true;
 	Map<Long, IReturnHandler> hm;
 	SynchronousQueue<CommandVO> cq;
 	
@@ -30,8 +31,9 @@ class ThreadedStream extends Thread{
 				}else{//means that the invocation is synchronized. the synchronized queue will hold the returned cmd and waits for the retrieving by the synchronized mtd.
 					cq.put(ret);
 				}
-			} catch (IOException e) {
+			} catch (IOException e) {//the stream is closed or at its end
 				e.printStackTrace();
+				RUNNING=false;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
@@ -40,8 +42,19 @@ class ThreadedStream extends Thread{
 		 }
 	}
 	
+	/**waits for the reply of a synchronized invocation.
+	 * @return the reply, or null once the stream has ended
+	 */
 	public CommandVO readObject(){
-		 return cq.poll();
+		 CommandVO ret=null;
+		 try {
+			 while(ret==null&&RUNNING) {
+				 ret=cq.poll(100, TimeUnit.MILLISECONDS);
+			 }
+		 } catch (InterruptedException e) {
+			 e.printStackTrace();
+		 }
+		 return ret;
 	}
 
 }

@@ -64,8 +64,7 @@ public abstract class MsgServer extends Thread implements ICommandContext {
 			@Override
 			public void run() {
 				long now = System.currentTimeMillis();
-				MsgService[] kset = new MsgService[services.size()];
-				services.toArray(kset);
+				MsgService[] kset = services.toArray(new MsgService[0]);
 				for (MsgService service : kset) {
 					service.checkTimeout(now);
 				}
@@ -135,9 +134,14 @@ public abstract class MsgServer extends Thread implements ICommandContext {
 	
 	public void stopServer() {
 		if(RUNNING) { 
-			//--- server in running, only set flag to false.
-			//--- then return
+			//--- server in running, set flag to false and close the socket,
+			//--- so that run() leaves accept and releases the rest; then return
 			RUNNING = false;
+			try {
+				dserver_ssckt.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return;
 		}
 				
@@ -148,8 +152,10 @@ public abstract class MsgServer extends Thread implements ICommandContext {
 			timeOutTimer.cancel();
 			timeOutTimer = null;
 
-			for (MsgService service : services) {
-				service.RUNNING = false;
+			synchronized (services) {
+				for (MsgService service : services) {
+					service.RUNNING = false;
+				}
 			}
 			services.clear();
 			services = null;

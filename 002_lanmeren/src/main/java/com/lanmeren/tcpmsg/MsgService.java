@@ -126,8 +126,8 @@ public abstract class MsgService extends Thread implements ICommandContext,
 			return;
 
 		if (((now - lastAccess) / (1000 * 60)) > timeoutMinutes) {
-			// interrupt.
-			RUNNING = false;
+			// closing the socket ends the read that the session waits in.
+			close();
 		}
 	}
 
@@ -143,9 +143,11 @@ public abstract class MsgService extends Thread implements ICommandContext,
 				break;
 
 			case CMD_EXIT_SERVER:
-				server.EXIT = true;
+				server.EXIT = sckt.getInetAddress().isLoopbackAddress();
 			case CMD_STOP_SERVER:
-				server.RUNNING = false;
+				// only a peer on this machine may stop the server
+				if (sckt.getInetAddress().isLoopbackAddress())
+					server.stopServer();
 				break;
 				
 			default:

@@ -143,8 +143,13 @@ public abstract class MsgSession {
 	 * Flushes pending output and waits for the receiver thread to finish.
 	 */
 	public void joinReceiver() {
-		if (os != null) {
-			flushSender();
+		OutputStream out = os; // the receiver may dispose the session meanwhile
+		if (out != null) {
+			try {
+				out.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		try {

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -13,6 +14,8 @@ import java.nio.ByteBuffer;
 
 public class MsgUtil {
 	private static final byte[] emptyAry = new byte[]{};
+	/** the classes that getObject may read, as a java.io.ObjectInputFilter pattern */
+	public static String serialFilter = "com.lanmeren.**;java.lang.*;java.util.*;java.math.*;java.time.*;!*";
 
 	public static void writeToken(OutputStream os, int status) throws IOException {
 		os.write(status);
@@ -102,6 +105,7 @@ public class MsgUtil {
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(data);
 			ObjectInputStream ois = new ObjectInputStream(bis);
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(serialFilter));
 			obj = ois.readObject();
 		} catch (IOException ex) {
 		} catch (ClassNotFoundException ex) {

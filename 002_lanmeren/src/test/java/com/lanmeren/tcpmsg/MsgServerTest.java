@@ -2,7 +2,11 @@ package com.lanmeren.tcpmsg;
 
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -51,19 +55,19 @@ class MsgServerTest {
         }
     }
 
-    private static int startServer() throws IOException {
+    private static MsgServer startServer() throws IOException {
         MsgServer server = new MsgServer("127.0.0.1", 0) {
             public MsgService getService(Socket sckt, MsgServer server) throws IOException {
                 return new UpperService(sckt, server);
             }
         };
         server.start();
-        return server.dserver_ssckt.getLocalPort();
+        return server;
     }
 
     @Test
     void syncSessionGetsAnswersAndErrors() throws Exception {
-        MsgSyncSession session = new MsgSyncSession("127.0.0.1", startServer()) {
+        MsgSyncSession session = new MsgSyncSession("127.0.0.1", startServer().dserver_ssckt.getLocalPort()) {
         };
         MsgObject im = new MsgObject();
         session.sendString("abc");
@@ -75,6 +79,7 @@ class MsgServerTest {
         session.flushSender();
         session.readMessage(im);
         assertEquals("X,Y", im.getDataString());
+        assertNull(MsgUtil.getObject(MsgUtil.getBytes(new File("a")))); // outside MsgUtil.serialFilter
 
         session.sendString("bad");
         session.flushSender();
@@ -89,7 +94,8 @@ class MsgServerTest {
     @Test
     void asyncSessionAndServiceEndOnClose() throws Exception {
         services.clear();
-        Client client = new Client(startServer());
+        int port = startServer().dserver_ssckt.getLocalPort();
+        Client client = new Client(port);
         client.sendString("hi");
         client.flushSender();
         assertEquals("2:HI", client.received.poll(5, TimeUnit.SECONDS));
@@ -105,5 +111,54 @@ class MsgServerTest {
         client.dispose();
         service.join(5000);
         assertFalse(service.isAlive());
+
+        // an idle session is ended at its timeout
+        Client idle = new Client(port);
+        idle.sendString("hi");
+        idle.flushSender();
+        assertEquals("2:HI", idle.received.poll(5, TimeUnit.SECONDS));
+        service = services.poll(5, TimeUnit.SECONDS);
+        service.checkTimeout(System.currentTimeMillis() + 10 * 60000);
+        service.join(5000);
+        assertFalse(service.isAlive());
+    }
+
+    @Test
+    void stopCommandStopsServerOnlyFromThisMachine() throws Exception {
+        MsgServer server = new MsgServer() {
+            public MsgService getService(Socket sckt, MsgServer server) throws IOException {
+                return new UpperService(sckt, server);
+            }
+        };
+        server.start("0.0.0.0", 0);
+        int port = server.dserver_ssckt.getLocalPort();
+        MsgObject im = new MsgObject();
+
+        InetAddress outer = null;
+        for (NetworkInterface ni : NetworkInterface.networkInterfaces().toList()) {
+            for (InetAddress address : ni.inetAddresses().toList()) {
+                if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                    outer = address;
+                }
+            }
+        }
+        if (outer != null) {
+            MsgSyncSession remote = new MsgSyncSession(outer.getHostAddress(), port) {
+            };
+            remote.sendMessage(MsgInterface.CMD_STOP_SERVER);
+            remote.flushSender();
+            remote.readMessage(im);
+            server.join(500);
+            assertTrue(server.isAlive());
+        }
+
+        MsgSyncSession session = new MsgSyncSession("127.0.0.1", port) {
+        };
+        session.sendMessage(MsgInterface.CMD_STOP_SERVER);
+        session.flushSender();
+        session.readMessage(im);
+        assertEquals(MsgInterface.CMD_CLOSE_SESSION, im.msg);
+        server.join(5000);
+        assertFalse(server.isAlive());
     }
 }
