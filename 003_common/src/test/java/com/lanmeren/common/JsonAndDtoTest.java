@@ -74,6 +74,8 @@ class JsonAndDtoTest {
         assertTrue(query.getUsefulParam().isGroup());
         assertEquals("OR", ((ParamsGroup) query.getUsefulParam()).getLogic());
         assertEquals(3, query.getPage().getPageSize());
+        QueryParams pageFirst = JSON.parse("{\"page\":{\"pageNo\":2,\"pageSize\":3},\"findByPage\":true}", QueryParams.class);
+        assertEquals(3, pageFirst.getPage().getPageSize());
 
         QueryParams built = QueryParams.builder().param(Param.builder().name("n").qt(QueryTypeEnums.IN).value(List.of(1)).build()).build();
         assertEquals("IN", ((Param) built.getUsefulParam()).getQt());

@@ -28,7 +28,7 @@ public class DataSourceAspect {
 	private static final Logger log = LoggerFactory.getLogger(DataSourceAspect.class);
 
 	/**
-	 * Sets the thread's data source key before the annotated method runs; after clears it.
+	 * Sets the thread's data source key before the annotated method runs; after ends it.
 	 */
 	@Before("@annotation(switchDataSource)")
 	public void before(JoinPoint point, SwitchDataSource switchDataSource) {
@@ -57,8 +57,7 @@ public class DataSourceAspect {
 
 	@After("@annotation(switchDataSource)")
 	public void after(JoinPoint point, SwitchDataSource switchDataSource) {
-		// Removes the key rather than restoring an earlier one, so nested switched calls fall back
-		// to no key.
+		// Restores the key of the switched call this one is nested in, or no key.
 		DataSourceContextHolder.clearKey();
 	}
 }

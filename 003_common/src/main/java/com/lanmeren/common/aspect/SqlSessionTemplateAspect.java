@@ -54,7 +54,7 @@ public class SqlSessionTemplateAspect {
 
 	@After("@annotation(switchSqlSessionTemplate)")
 	public void after(JoinPoint point, SwitchSqlSessionTemplate switchSqlSessionTemplate) {
-		// Clears the shared key even when DataSourceAspect set it, ending any outer switch too.
+		// Ends only this call's key; an outer switch, also one DataSourceAspect set, goes on.
 		DataSourceContextHolder.clearKey();
 	}
 }

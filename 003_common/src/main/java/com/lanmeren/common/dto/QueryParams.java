@@ -200,7 +200,7 @@ public class QueryParams extends ParamPart {
         }
     
         /**
-         * Turns paging on first, because setPage discards the page while findByPage is false.
+         * Turns paging on, so that the page takes effect.
          */
         public QueryParamsBuilder page(Page page) {
             instance.setFindByPage(true);
@@ -236,16 +236,14 @@ public class QueryParams extends ParamPart {
     }
     
     /**
-     * Setting a page only takes effect when paging is on; otherwise it is dropped and page becomes
-     * null. Call setFindByPage(true) first.
+     * The page takes effect only while paging is on, whether findByPage is set before or after
+     * it (a request body may carry page first).
      */
     public void setPage(Page page) {
-        if (findByPage) {
-            this.page = page;
-        } else {
-            log.debug("分页已禁用，无法设置分页参数");
-            this.page = null;
+        if (!findByPage) {
+            log.debug("分页已禁用，分页参数在启用分页后生效");
         }
+        this.page = page;
     }
     
     public void setServiceId(String serviceId) {
@@ -277,7 +275,7 @@ public class QueryParams extends ParamPart {
     }
     
     public Page getPage() {
-        return this.page;
+        return Boolean.TRUE.equals(this.findByPage) ? this.page : null;
     }
     
     public void setOrderBy(List<OrderParam> orderBy) {

@@ -107,8 +107,9 @@ public class BaseRuntimeException extends RuntimeException {
         if (StringUtils.isNotBlank(super.getMessage())) {
             message += super.getMessage();
         }
-        if (this.getCause() != null) {
-            // Appended with no separator, and a cause whose message is null adds the text "null".
+        // Appended with no separator, and a cause whose message is null adds the text "null"; not
+        // when the super message already is the cause's text (the cause-only constructors).
+        if (this.getCause() != null && !this.getCause().toString().equals(super.getMessage())) {
             message += this.getCause().getMessage();
         }
         if (this.code == null || this.code.length() == 0) {

@@ -68,7 +68,7 @@ public class CacheUtils {
 
     /**
      * Returns the previous value and then overwrites it; the read and the write are two separate
-     * steps, not one atomic operation.
+     * steps on EhCache, one atomic operation on Caffeine.
      */
     public static Object getAndPut(String key, Object value) {
         switch (CACHE_TYPE) {

@@ -153,11 +153,9 @@ public class CaffeineUtils {
      */
     public static Object getAndPut(String cacheName, String key, Object value) {
         Cache<String, Object> cache = getOrCreateCache(cacheName);
-        // Not atomic: another thread can write between this read and the put, and its value is
-        // lost without being returned.
-        Object result = fromStoredValue(cache.getIfPresent(key));
-        cache.put(key, toStoredValue(value));
-        return result;
+        // One atomic put on the cache's map, so no other thread's value is lost between the read
+        // and the write.
+        return fromStoredValue(cache.asMap().put(key, toStoredValue(value)));
     }
 
     /**

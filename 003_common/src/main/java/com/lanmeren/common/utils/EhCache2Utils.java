@@ -104,13 +104,15 @@ public class EhCache2Utils {
         if (cache != null) {
             List<?> keys = cache.getKeys();
             if (keys != null && keys.size() > 0) {
-                // The keys list may hold entries that expire before getAll, whose value is then
-                // null, so getObjectValue can fail on such an entry.
+                // getAll leaves out expired entries; a key removed between getKeys and getAll is
+                // given with a null element, and is left out too.
                 Map<Object, Element> dataMap = cache.getAll(keys);
                 if (dataMap != null && dataMap.size() > 0) {
                     Map<Object, Object> retDataMap = new HashMap<>();
                     for (Map.Entry<Object, Element> entry : dataMap.entrySet()) {
-                        retDataMap.put(entry.getKey(), entry.getValue().getObjectValue());
+                        if (entry.getValue() != null) {
+                            retDataMap.put(entry.getKey(), entry.getValue().getObjectValue());
+                        }
                     }
                     return retDataMap;
                 }

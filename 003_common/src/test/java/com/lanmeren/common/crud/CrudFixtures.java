@@ -19,9 +19,11 @@ import com.lanmeren.common.service.impl.CommonServiceImpl;
 import com.zaxxer.hikari.HikariDataSource;
 import lombok.Getter;
 import lombok.Setter;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.mongo.MongoAutoConfiguration;
 import org.springframework.context.annotation.Bean;
+import org.springframework.stereotype.Component;
 import org.springframework.stereotype.Repository;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -107,6 +109,19 @@ public class CrudFixtures {
         @Transactional(readOnly = false)
         public int insertInSecond(Item item) {
             return insert(item);
+        }
+    }
+
+    /** Switches outside any transaction, around a nested switched call. */
+    @Component
+    public static class Switcher {
+        @Autowired
+        ItemService items;
+
+        @SwitchDataSource("second")
+        public List<Item> insertAndFindInSecond(Item item) {
+            items.insertInSecond(item);
+            return items.findList(new QueryParams());
         }
     }
 

@@ -5,8 +5,11 @@ import com.lanmeren.common.crud.CrudFixtures.Item;
 import com.lanmeren.common.crud.CrudFixtures.ItemService;
 import com.lanmeren.common.crud.CrudFixtures.Node;
 import com.lanmeren.common.crud.CrudFixtures.NodeService;
+import com.lanmeren.common.crud.CrudFixtures.Switcher;
 import com.lanmeren.common.crud.CrudFixtures.Tag;
 import com.lanmeren.common.crud.CrudFixtures.TagService;
+import com.lanmeren.common.dao.BaseQueryDao;
+import com.lanmeren.common.dao.impl.BaseCUDDaoImpl;
 import com.lanmeren.common.dto.OperParams;
 import com.lanmeren.common.dto.OrderParam;
 import com.lanmeren.common.dto.Param;
@@ -20,17 +23,21 @@ import com.lanmeren.common.persistence.Page;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mock;
 
 @SpringBootTest(classes = CrudFixtures.class)
 class CrudServiceTest {
@@ -42,7 +49,11 @@ class CrudServiceTest {
     @Autowired
     TagService tags;
     @Autowired
+    Switcher switcher;
+    @Autowired
     JdbcTemplate jdbc;
+    @Autowired
+    SqlSessionTemplate sqlSession;
 
     @BeforeEach
     void clean() {
@@ -71,9 +82,11 @@ class CrudServiceTest {
         assertNotNull(stored.getCreateDate());
 
         stored.setName("a2");
+        stored.setUpdateDate(new Date(0));
         items.save(stored);
         Item stale = items.findByPrimaryKey(a.getId());
         assertEquals(2, stale.getVersion());
+        assertNotEquals(0, stale.getUpdateDate().getTime());
         assertEquals("a2", stale.getName());
         stale.setVersion(1);
         assertThrows(ConcurrentModifyException.class, () -> items.update(stale));
@@ -187,6 +200,17 @@ class CrudServiceTest {
         moving.setParent(other);
         nodes.update(moving);
         assertEquals("0," + other.getId() + "," + root.getId() + "," + child.getId() + ",", nodes.<Node>findByPrimaryKey(leaf.getId()).getParentIds());
+
+        // back to the top, through a service that no query DAO supports
+        NodeService withoutQueryDao = new NodeService() {
+            protected BaseQueryDao<Node, Long> getBaseQueryDao() {
+                return null;
+            }
+        };
+        moving = nodes.findByPrimaryKey(root.getId());
+        moving.setParent(node("top", 0L).getParent());
+        withoutQueryDao.update(moving);
+        assertEquals("0," + root.getId() + "," + child.getId() + ",", nodes.<Node>findByPrimaryKey(leaf.getId()).getParentIds());
     }
 
     private static Node node(String name, Long parentId) {
@@ -209,6 +233,16 @@ class CrudServiceTest {
         assertEquals(1, tags.findListByProperty("name", "t2").size());
         tags.delete(found);
         assertTrue(tags.findAll().isEmpty());
+
+        // a caller's own BaseCUDDaoImpl: a batch insert without an item operation
+        @SuppressWarnings("unchecked")
+        BaseCUDDaoImpl<Tag> dao = mock(BaseCUDDaoImpl.class, CALLS_REAL_METHODS);
+        dao.setEntityClass(Tag.class);
+        dao.setSqlSession(sqlSession);
+        Tag t3 = new Tag();
+        t3.setName("t3");
+        dao.insertAllByBatch(List.of(t3, found), null);
+        assertEquals(2, tags.findAll().size());
     }
 
     @Test
@@ -218,5 +252,7 @@ class CrudServiceTest {
         items.insert(item("first", 1, null));
         assertEquals(List.of("second"), items.findInSecond(new QueryParams()).stream().map(Item::getName).collect(Collectors.toList()));
         assertEquals(List.of("first"), names(new QueryParams()));
+        // after a nested switched call, the outer call goes on in its own database
+        assertEquals(List.of("second", "again"), switcher.insertAndFindInSecond(item("again", 2, null)).stream().map(Item::getName).collect(Collectors.toList()));
     }
 }

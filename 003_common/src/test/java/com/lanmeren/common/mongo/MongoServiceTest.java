@@ -152,6 +152,8 @@ class MongoServiceTest {
         Doc alpha = docs.insert(doc("alpha", 1, "x"), "maker");
         docs.insert(List.of(doc("beta", 2, "y"), doc("gamma", 3, null), doc("delta", 4, "x")));
         assertEquals("alpha", docs.findByPrimaryKey(alpha.getId()).title);
+        // an insert without a user on the same thread is not given the earlier one
+        assertNull(docs.findList(QueryParams.builder().param("title", "beta", "EQ").build()).get(0).getCreateBy());
 
         assertEquals(List.of("alpha", "delta"), titles(param("tag", QueryTypeEnums.EQ, "x")));
         assertEquals(List.of("beta", "delta"), titles(param("title", QueryTypeEnums.LIKE, "ta")));

@@ -150,12 +150,14 @@ public abstract class BaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUD
         Assert.notEmpty(collection, "insertAllByBatch：集合参数不能为空");
         int resultNum = 0;
         try {
-            // One statement covers the whole batch, but the collection itself is never put into
-            // paramMap. The caller's itemOperation must fill in whatever the batch statement
-            // reads.
+            // One statement covers the whole batch. Without an itemOperation the collection is put
+            // into paramMap as "collection"; a given itemOperation must fill in whatever the batch
+            // statement reads.
             Map<String, Object> paramMap = new HashMap<>(8);
             if (itemOperation != null) {
                 itemOperation.accept(paramMap);
+            } else {
+                paramMap.put("collection", collection);
             }
 
             resultNum = getSqlSession().insert(getSqlIdWithNameSpace(SqlIdEnums.PRE_INSERT_BATCH.getId()),
@@ -229,10 +231,11 @@ public abstract class BaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUD
             Map<String, Object> paramMap = new HashMap<>(8);
             if (itemOperation != null) {
                 itemOperation.accept(paramMap);
+            } else {
+                paramMap.put("collection", collection);
             }
 
-            // As in updateAllByBatch's insert counterpart, the collection is only checked for
-            // emptiness, and the parameters come entirely from itemOperation.
+            // As in the insert counterpart, a given itemOperation fills all the parameters.
             resultNum = getSqlSession().update(sqlId, paramMap);
         } catch (DataAccessException e) {
             throw new DaoException("error.dao.updateAllByBatch", new String[]{getNameSpace()}, e);
@@ -374,15 +377,13 @@ public abstract class BaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUD
         try {
             int i = 0;
             for (S obj : collection) {
-                // The counter sums per-statement return values, not elements. In a BATCH session
-                // these values come from the executor rather than real row counts, so the flush
-                // points do not track the element count.
-                i += itemOperation.applyAsInt(obj, batchSqlSession);
+                // The counter counts elements: in a BATCH session the statements return a fixed
+                // placeholder, not row counts.
+                itemOperation.applyAsInt(obj, batchSqlSession);
 
-                // This flushes whenever the running sum is a multiple of the batch size. For
-                // example, with a batch size of 100 and a return of 1 per item, it flushes after
-                // items 100, 200 and so on.
-                if (i % LanmeRenProperties.getBatchSize() == 0) {
+                // This flushes whenever the element count is a multiple of the batch size. For
+                // example, with a batch size of 100, it flushes after items 100, 200 and so on.
+                if (++i % LanmeRenProperties.getBatchSize() == 0) {
                     batchSqlSession.flushStatements();
                 }
             }

@@ -357,11 +357,8 @@ public abstract class MyBatisCUDDaoImpl<T extends BaseEntity<ID>, ID extends Ser
 		if(entity.getUpdateBy() == null) {
 			entity.setUpdateBy(LanmeRenProperties.getDefaultUser());
 		}
-		// An updateDate already on the entity is kept rather than refreshed, so callers reusing a
-		// loaded entity keep its old timestamp unless they clear it.
-		if(entity.getUpdateDate() == null) {
-			entity.setUpdateDate(new Date());
-		}
+		// Each update is stamped with its own time, also on a loaded entity that carries an older one.
+		entity.setUpdateDate(new Date());
 	}
 	
 	@Override

@@ -313,11 +313,11 @@ abstract class RealBaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUDDao
         try {
             int i = 0;
             for (S result : collection) {
-                // i adds up the values the operation returns; the flush fires when that running
-                // sum is a multiple of the batch size, for example every 500 when the size is 500
-                // and each call adds 1. A batch size of zero throws ArithmeticException.
-                i += operation.applyAsInt(result, session);
-                if (i % LanmeRenProperties.getBatchSize() == 0) {
+                // i counts the items (batched statements return a fixed placeholder, not row
+                // counts); the flush fires every batch size items, for example every 500 when
+                // the size is 500. A batch size of zero throws ArithmeticException.
+                operation.applyAsInt(result, session);
+                if (++i % LanmeRenProperties.getBatchSize() == 0) {
                     session.flushStatements();
                 }
             }

@@ -46,7 +46,7 @@ public abstract class BaseCRUDServiceImpl<T extends BaseEntity<ID>, ID extends S
 	
 	protected Class<T> entityClass;
 	
-	private BaseDao<T, ID> baseDao;
+	private volatile BaseDao<T, ID> baseDao;
 	
 	private BaseCUDDao<T, ID> baseCUDDao;
 	
@@ -82,13 +82,14 @@ public abstract class BaseCRUDServiceImpl<T extends BaseEntity<ID>, ID extends S
 		}
 		// Falls back to an anonymous MyBatisDaoImpl subclass built here, not a Spring bean, so it
 		// gets its session and entity class by hand. The result is cached in baseDao for later
-		// calls.
+		// calls, once it is ready.
 		if (baseDao == null) {
 			// 如果没有定义baseDao，默认使用MyBatisDaoImpl
-			baseDao = new MyBatisDaoImpl<T, ID>() {
+			BaseDao<T, ID> dao = new MyBatisDaoImpl<T, ID>() {
 			};
-			baseDao.setSqlSession(SpringContextHolder.getBean(SqlSessionTemplate.class));
-			baseDao.setEntityClass(entityClass);
+			dao.setSqlSession(SpringContextHolder.getBean(SqlSessionTemplate.class));
+			dao.setEntityClass(entityClass);
+			baseDao = dao;
 		}
 
 		return baseDao;

@@ -83,8 +83,9 @@ public abstract class BaseTreeServiceImpl<T extends TreeEntity<T, ID>, ID extend
 			sb.append(entity.getId());
 			sb.append(",");
 			// Finds descendants whose chain starts with the old chain plus this entity's id. For
-			// an old chain "0,1," and an id 7, it matches "0,1,7,…".
-			List<T> listArr = getBaseQueryDao().findList(QueryParams.builder().param(Param.builder()
+			// an old chain "0,1," and an id 7, it matches "0,1,7,…". findList falls back to the
+			// general DAO when no query DAO supports the entity.
+			List<T> listArr = findList(QueryParams.builder().param(Param.builder()
 					.name("parentIds").qt(QueryTypeEnums.LEFT_LIKE).value(sb.toString()).build()).build());
 			if (listArr != null && listArr.size() > 0) {
 				for (T menu : listArr) {

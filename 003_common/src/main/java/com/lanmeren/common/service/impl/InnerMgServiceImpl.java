@@ -25,8 +25,8 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 	
 	/**
 	 * ThreadLocals carry the operator and version-control choice from the public entry points into
-	 * the beforeInert/beforeUpdate hooks; they are never cleared, so a later call on the same
-	 * thread sees the last values set.
+	 * the beforeInert/beforeUpdate hooks; each entry point clears them when it returns, so a later
+	 * call on the same (pooled) thread does not see them.
 	 */
 	private static final Logger LOGGER = LoggerFactory.getLogger(InnerMgServiceImpl.class);
 	
@@ -112,12 +112,20 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 	
 	public T insert(T objectToSave, String createBy) {
 		CREATE_BY.set(createBy);
-		return super.insert(objectToSave);
+		try {
+			return super.insert(objectToSave);
+		} finally {
+			CREATE_BY.remove();
+		}
 	}
 	
 	public Collection<? extends T> insert(Collection<? extends T> batchToSave, String createBy) {
 		CREATE_BY.set(createBy);
-		return super.insert(batchToSave);
+		try {
+			return super.insert(batchToSave);
+		} finally {
+			CREATE_BY.remove();
+		}
 	}
 	
 	@Override
@@ -132,7 +140,12 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 			useVersionControl = true;
 		}
 		USE_VERSION_CONTROL.set(useVersionControl);
-		return super.update(operParams);
+		try {
+			return super.update(operParams);
+		} finally {
+			UPDATE_BY.remove();
+			USE_VERSION_CONTROL.remove();
+		}
 	}
 	
 	@Override
@@ -146,7 +159,12 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 			useVersionControl = true;
 		}
 		USE_VERSION_CONTROL.set(useVersionControl);
-		return super.updateByParams(operParams);
+		try {
+			return super.updateByParams(operParams);
+		} finally {
+			UPDATE_BY.remove();
+			USE_VERSION_CONTROL.remove();
+		}
 	}
 	
 	@Override
@@ -161,7 +179,13 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 			useVersionControl = true;
 		}
 		USE_VERSION_CONTROL.set(useVersionControl);
-		return super.save(operParams);
+		try {
+			return super.save(operParams);
+		} finally {
+			CREATE_BY.remove();
+			UPDATE_BY.remove();
+			USE_VERSION_CONTROL.remove();
+		}
 	}
 	
 
@@ -177,7 +201,13 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 			useVersionControl = true;
 		}
 		USE_VERSION_CONTROL.set(useVersionControl);
-		return super.saveByParams(operParams);
+		try {
+			return super.saveByParams(operParams);
+		} finally {
+			CREATE_BY.remove();
+			UPDATE_BY.remove();
+			USE_VERSION_CONTROL.remove();
+		}
 	}
 	
 }
