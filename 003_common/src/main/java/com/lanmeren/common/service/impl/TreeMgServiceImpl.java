@@ -125,6 +125,10 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
             } else {
             	entity.setParent(super.findByPrimaryKey((ID)entity.getParentId()));
             }
+        	// As on insert, a parent that is not found makes the node a root.
+        	if (entity.getParent() == null) {
+        		this.setParentRoot(entity);
+        	}
         	StringBuilder parentIds = new StringBuilder();
             if (StringUtils.isNotBlank(entity.getParent().getParentIds())) {
             	parentIds.append(entity.getParent().getParentIds());
@@ -132,9 +136,9 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
             parentIds.append(entity.getParent().getId());
             parentIds.append(",");
             String parentIdsStr = parentIds.toString();
-            // Descendant paths are rewritten only when the computed path differs from the stored
-            // one.
-            if (!parentIdsStr.equals(oldEntity.getParentIds())) {
+            // Descendant paths are rewritten only when the node exists and the computed path
+            // differs from the stored one; the update of a missing node then matches nothing.
+            if (oldEntity != null && !parentIdsStr.equals(oldEntity.getParentIds())) {
             	entityMap.put("parentIds", parentIdsStr);
             	parentIds.setLength(0);
             	parentIds.append(oldEntity.getParentIds());
