@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Caches one access token in memory and returns it only for callers whose scope the token grants.
- * The fields are shared by every caller of this component.
+ * The fields are shared by every caller of this component, and read and refreshed under its lock.
  */
 @Component("tokenHolder")
 public class TokenHolder {
@@ -32,7 +32,7 @@ public class TokenHolder {
     @Autowired
     private TokenFeign tokenFeign;
 
-    private String getToken(String callingScope) {
+    private synchronized String getToken(String callingScope) {
         // Refreshes when no token is held yet or the expiry time has passed. A failed refresh
         // keeps the old token, scope and expiry values.
         if (StringUtils.isBlank(token) || System.currentTimeMillis() > expiresAt) {
