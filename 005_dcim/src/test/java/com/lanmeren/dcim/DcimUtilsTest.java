@@ -35,7 +35,11 @@ class DcimUtilsTest {
         assertEquals(2, map.get(new CodeKey("d1", null)));
         assertEquals(3, map.get(new CodeKey(null, "o1")));
         assertNull(map.get(new CodeKey("d1", "o2")));
-        assertNotEquals(new CodeKey("", null), new CodeKey("", null));
+        CodeKey empty = new CodeKey("", null);
+        assertEquals(empty, empty);
+        assertEquals(empty, new CodeKey(null, ""));
+        assertEquals(new CodeKey(null, ""), empty);
+        assertEquals(3, map.get(new CodeKey("", "o1")));
     }
 
     @Test

@@ -15,10 +15,10 @@ public class CodeKey {
     @Override
     public int hashCode() {
         String key = "";
-        if (deviceCode != null) {
+        if (StringUtils.isNotBlank(deviceCode)) {
             key += deviceCode;
         }
-        if (deviceObjectCode != null) {
+        if (StringUtils.isNotBlank(deviceObjectCode)) {
             key += deviceObjectCode;
         }
         // Null and blank codes both give hash 0. Concatenation means ("ab","c") and ("a","bc")
@@ -35,8 +35,8 @@ public class CodeKey {
         }
         if (obj instanceof CodeKey) {
             CodeKey key = (CodeKey) obj;
-            // A present code matches only an equal code. A blank or null code matches only a null
-            // one, so "" never equals another key holding "".
+            // A present code matches only an equal code. A blank or null code matches a blank or
+            // null one, as the hash treats them alike.
             if (StringUtils.isNotBlank(deviceCode)) {
                 if (deviceCode.equals(key.getDeviceCode())) {
                     if (StringUtils.isNotBlank(deviceObjectCode)) {
@@ -44,21 +44,20 @@ public class CodeKey {
                             return true;
                         }
                     } else {
-                        if (key.getDeviceObjectCode() ==  null) {
+                        if (StringUtils.isBlank(key.getDeviceObjectCode())) {
                             return true;
                         }
                     }
                 }
             } else {
-                // With a blank or null device code, the other key must have a null device code,
-                // not an empty one.
-                if (key.getDeviceCode() == null) {
+                // With a blank or null device code, the other key must have a blank or null one.
+                if (StringUtils.isBlank(key.getDeviceCode())) {
                     if (StringUtils.isNotBlank(deviceObjectCode)) {
                         if (deviceObjectCode.equals(key.getDeviceObjectCode())) {
                             return true;
                         }
                     } else {
-                        if (key.getDeviceObjectCode() ==  null) {
+                        if (StringUtils.isBlank(key.getDeviceObjectCode())) {
                             return true;
                         }
                     }
