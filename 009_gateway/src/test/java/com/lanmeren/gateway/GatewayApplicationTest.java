@@ -114,7 +114,7 @@ class GatewayApplicationTest {
         get("/dc/appInfo/hadApp", null).expectStatus().isOk();
         get("/dc/appInfo/hadApp", "stale").expectStatus().isOk()
                 .expectBody().jsonPath("$.message").isEqualTo("/appInfo/hadApp");
-        get("/", null).expectStatus().isEqualTo(301).expectHeader().location("/dc/appInfo/hadApp");
+        get("/", null).expectStatus().isEqualTo(302).expectHeader().location("/dc/appInfo/hadApp");
         get("/nothing/here", "good").expectStatus().isNotFound()
                 .expectBody().jsonPath("$.code").isEqualTo("404");
     }

@@ -121,6 +121,9 @@ public class RouteController {
                     routeDefinitionRepository.save(Mono.just(route)).subscribe();
                 }
                 publisher.publishEvent(new RefreshRoutesEvent(this));
+            } else {
+                LOG.error("调用动态路由配置接口返回失败：" + result.getMessage() + "，动态路初始化失败");
+                return Result.success("调用动态路由配置接口返回失败，动态路初始化失败");
             }
         } catch (Exception e) {
             LOG.error("初始化动态路由发生异常", e);

@@ -168,7 +168,8 @@ public class GatewayExceptionHandler implements ErrorWebExceptionHandler, Server
         if (redirectMap.containsKey(reqUri)) {
             try {
                 ServerHttpResponse response = exchange.getResponse();
-                response.setStatusCode(HttpStatus.MOVED_PERMANENTLY);
+                // A temporary redirect, so that a browser asks again once the user has signed in.
+                response.setStatusCode(HttpStatus.FOUND);
                 response.getHeaders().setLocation(new URI(redirectMap.get(reqUri)));
                 return Mono.empty();
             } catch (URISyntaxException error) {
