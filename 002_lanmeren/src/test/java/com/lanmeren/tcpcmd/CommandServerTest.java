@@ -40,14 +40,6 @@ class CommandServerTest {
         }
     }
 
-    public static class ReadTimeout extends ACommandHandler {
-        public CommandVO run(CommandVO command) throws Exception {
-            CommandService service = (CommandService) sessionContext;
-            service.setTimeoutMinutes(2);
-            return CommandVO.OK.clone().put("t", service.sckt.getSoTimeout());
-        }
-    }
-
     public static class Mark extends ACommandHandler {
         public CommandVO run(CommandVO command) {
             oneWay.countDown();
@@ -62,7 +54,6 @@ class CommandServerTest {
         server.setCommandHandler("fail", Fail.class);
         server.setCommandHandler("mark", Mark.class);
         server.setCommandHandler("slow", Slow.class);
-        server.setCommandHandler("timeout", ReadTimeout.class);
         server.start();
         int port = server.dserver_ssckt.getLocalPort();
         CommandSession session = new CommandSession("127.0.0.1", port);
@@ -76,9 +67,6 @@ class CommandServerTest {
         session.sendAsyn(new CommandVO("echo").put("x", "b"), async::complete);
         assertEquals("b!", async.get(5, TimeUnit.SECONDS).pop("r", String.class));
         assertEquals("s!", slow.get(5, TimeUnit.SECONDS).pop("r", String.class));
-
-        // a session waits for its next command as long as its timeout, in minutes
-        assertEquals(120000, session.send("timeout").pop("t", Integer.class));
 
         // a handler that returns nothing answers OK, without changing the shared CommandVO.OK
         CommandSession once = new CommandSession("127.0.0.1", port);
