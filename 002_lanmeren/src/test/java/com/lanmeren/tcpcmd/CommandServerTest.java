@@ -97,14 +97,8 @@ class CommandServerTest {
         server.start();
         int port = server.dserver_ssckt.getLocalPort();
 
-        InetAddress outer = null;
-        for (NetworkInterface ni : NetworkInterface.networkInterfaces().toList()) {
-            for (InetAddress address : ni.inetAddresses().toList()) {
-                if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                    outer = address;
-                }
-            }
-        }
+        InetAddress outer = NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
+                .filter(a -> a instanceof Inet4Address && !a.isLoopbackAddress()).findFirst().orElse(null);
         if (outer != null) {
             CommandSession remote = new CommandSession(outer.getHostAddress(), port);
             assertEquals("CS", remote.send("stop").command);

@@ -134,14 +134,8 @@ class MsgServerTest {
         int port = server.dserver_ssckt.getLocalPort();
         MsgObject im = new MsgObject();
 
-        InetAddress outer = null;
-        for (NetworkInterface ni : NetworkInterface.networkInterfaces().toList()) {
-            for (InetAddress address : ni.inetAddresses().toList()) {
-                if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                    outer = address;
-                }
-            }
-        }
+        InetAddress outer = NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
+                .filter(a -> a instanceof Inet4Address && !a.isLoopbackAddress()).findFirst().orElse(null);
         if (outer != null) {
             MsgSyncSession remote = new MsgSyncSession(outer.getHostAddress(), port) {
             };
