@@ -58,7 +58,7 @@ public class CommandService extends Thread implements ICommandContext{
 			oin = new ObjectInputStream(new BufferedInputStream(sckt.getInputStream()));
 			oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter(server.serialFilter));
 			cmdVO =(CommandVO) oin.readObject();
-			return process();
+			return cmdVO!=null && process();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException | ClassCastException e) {
