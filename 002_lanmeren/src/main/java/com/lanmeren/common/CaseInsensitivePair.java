@@ -30,7 +30,7 @@ public class CaseInsensitivePair<V> extends HashMap<String, NameValue>
     public NameValue put(String key, NameValue nv)
     {
         // Lower-casing uses the default locale; a null key is stored as null.
-        String newKey = key == null ? key : key.toString().toLowerCase();
+        String newKey = key == null ? null : key.toLowerCase();
         return super.put(newKey, nv);
     }
 
@@ -46,7 +46,7 @@ public class CaseInsensitivePair<V> extends HashMap<String, NameValue>
     public NameValue get(Object key)
     {
         // Lookups lower-case the same way as put, so "Abc" and "ABC" find one entry.
-        String newKey = key == null ? (String) key : key.toString().toLowerCase();
+        String newKey = key == null ? null : key.toString().toLowerCase();
         return super.get(newKey);
     }
 

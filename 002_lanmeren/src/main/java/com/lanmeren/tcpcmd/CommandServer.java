@@ -106,7 +106,6 @@ public class CommandServer extends Thread implements ICommandContext {
 						}
 					}
 				}
-				kset=null;
 			}
 		};
 		timeOutTimer.scheduleAtFixedRate(task, 0, 30000); //every 1/2 min	

@@ -68,8 +68,6 @@ public abstract class MsgServer extends Thread implements ICommandContext {
 				for (MsgService service : kset) {
 					service.checkTimeout(now);
 				}
-
-				kset = null;
 			}
 		};
 		timeOutTimer.scheduleAtFixedRate(task, 0, 30000); // runs every 30 seconds
@@ -104,15 +102,11 @@ public abstract class MsgServer extends Thread implements ICommandContext {
 		RUNNING = true;
 
 		while (RUNNING) {
-			try{
-				sckt = null;
-				try {
-					sckt = dserver_ssckt.accept();
-					getService(sckt, this).start();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-			} finally{
+			try {
+				sckt = dserver_ssckt.accept();
+				getService(sckt, this).start();
+			} catch (IOException e1) {
+				e1.printStackTrace();
 			}
 		}
 

@@ -91,7 +91,6 @@ public abstract class MsgService extends Thread implements ICommandContext,
 				log.warn("Exception", e);
 				RUNNING = false;
 				e.printStackTrace();
-			} finally {
 			}
 		}
 
