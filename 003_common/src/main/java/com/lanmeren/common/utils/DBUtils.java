@@ -3,7 +3,7 @@ package com.lanmeren.common.utils;
 import com.alibaba.druid.pool.DruidDataSource;
 import com.mchange.v2.c3p0.ComboPooledDataSource;
 import com.lanmeren.common.context.SpringContextHolder;
-import com.lanmeren.common.persistence.datasource.a;
+import com.lanmeren.common.persistence.datasource.DynamicDataSource;
 import com.zaxxer.hikari.HikariDataSource;
 
 import javax.sql.DataSource;
@@ -25,9 +25,9 @@ public class DBUtils {
     }
 
     public static String getDbType(DataSource dataSource) {
-        // A data source of type a is unwrapped to the current target before its URL is read.
-        if (dataSource instanceof a) {
-            dataSource = ((a) dataSource).getCurrentDataSource();
+        // A DynamicDataSource is unwrapped to the current target before its URL is read.
+        if (dataSource instanceof DynamicDataSource) {
+            dataSource = ((DynamicDataSource) dataSource).getCurrentDataSource();
         }
         String rawUrl = null;
 

@@ -9,7 +9,7 @@ import com.lanmeren.common.entity.BaseEntity;
 import com.lanmeren.common.entity.EmptyEntity;
 import com.lanmeren.common.entity.TreeEntity;
 import com.lanmeren.common.enums.OrderTypeEnums;
-import com.lanmeren.common.persistence.datasource.a;
+import com.lanmeren.common.persistence.datasource.DynamicDataSource;
 import com.lanmeren.common.persistence.mybatis.assist.annotations.OrderBy;
 import com.lanmeren.common.persistence.mybatis.assist.annotations.TableField;
 import com.lanmeren.common.persistence.mybatis.assist.annotations.TableName;
@@ -45,7 +45,7 @@ public class CrudFixtures {
 
     @Bean
     DataSource dataSource() {
-        a routing = new a();
+        DynamicDataSource routing = new DynamicDataSource();
         routing.setTargetDataSources(Map.of("default", pool("lanmeren_test"), "second", pool("lanmeren_second")));
         return routing;
     }

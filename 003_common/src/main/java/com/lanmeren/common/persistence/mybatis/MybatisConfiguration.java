@@ -2,6 +2,7 @@ package com.lanmeren.common.persistence.mybatis;
 
 import com.lanmeren.common.persistence.mybatis.assist.EntitySqlSource;
 import com.lanmeren.common.persistence.mybatis.assist.PageInterceptor;
+import com.lanmeren.common.persistence.mybatis.assist.spring.MapperRefresh;
 
 import java.util.Optional;
 
@@ -88,7 +89,7 @@ public class MybatisConfiguration extends Configuration {
 	public void addMappedStatement(MappedStatement mappedStatement) {
 		LOG.debug("addMappedStatement: " + mappedStatement.getId());
 		// while refreshing, replace the existing statement; otherwise keep the first one registered
-		if (com.lanmeren.common.persistence.mybatis.assist.spring.a.isRefresh()) {
+		if (MapperRefresh.isRefresh()) {
 			// Removing first lets the re-added statement pass the superclass's duplicate-id check.
 			mappedStatements.remove(mappedStatement.getId());
 		} else {
@@ -118,7 +119,7 @@ public class MybatisConfiguration extends Configuration {
 	public void addParameterMap(ParameterMap parameterMap) {
 		// There is no duplicate guard outside a refresh, so a repeated parameter map id goes
 		// straight to the superclass.
-		if (com.lanmeren.common.persistence.mybatis.assist.spring.a.isRefresh()) {
+		if (MapperRefresh.isRefresh()) {
 			parameterMaps.remove(parameterMap.getId());
 		}
 		super.addParameterMap(parameterMap);

@@ -129,19 +129,19 @@ public class EntitySqlSource implements SqlSource {
 		final StringBuilder text = new StringBuilder();
 		final List<Object> values = new ArrayList<>();
 
-		Sql a(Object part) {
+		Sql append(Object part) {
 			text.append(part);
 			return this;
 		}
 
-		Sql v(Object value) {
+		Sql bind(Object value) {
 			values.add(value);
-			return a("?");
+			return append("?");
 		}
 
-		Sql a(Sql other) {
+		Sql append(Sql other) {
 			values.addAll(other.values);
-			return a(other.text);
+			return append(other.text);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class EntitySqlSource implements SqlSource {
 		Sql sql = new Sql();
 		switch (sqlId) {
 			case PRE_EXECUTE_SQL:
-				sql.a(((SqlHolder) param).getSql());
+				sql.append(((SqlHolder) param).getSql());
 				break;
 			case PRE_FIND_BY_PARAMS:
 				find(sql, param);
@@ -174,20 +174,20 @@ public class EntitySqlSource implements SqlSource {
 				update(sql, (Collection<?>) map.get("collection"), defaults);
 				break;
 			case PRE_UPDATE_BY_PARAMS:
-				sql.a("UPDATE ").a(info.table).a(" SET ");
+				sql.append("UPDATE ").append(info.table).append(" SET ");
 				set(sql, ((OperParams<?>) param).getEntityMap(), false);
 				where(sql, conditions(param, ""));
 				break;
 			case PRE_DELETE:
-				sql.a("DELETE FROM ").a(info.table);
+				sql.append("DELETE FROM ").append(info.table);
 				where(sql, idIn(Collections.singletonList(param)));
 				break;
 			case PRE_DELETE_BATCH:
-				sql.a("DELETE FROM ").a(info.table);
+				sql.append("DELETE FROM ").append(info.table);
 				where(sql, idIn(param instanceof Map ? (Collection<?>) ((Map<?, ?>) param).get("collection") : (Collection<?>) param));
 				break;
 			case PRE_DELETE_BY_PARAMS:
-				sql.a("DELETE FROM ").a(info.table);
+				sql.append("DELETE FROM ").append(info.table);
 				where(sql, conditions(param, ""));
 				break;
 			default:
@@ -217,7 +217,7 @@ public class EntitySqlSource implements SqlSource {
 		}
 		String table = param instanceof QueryParams && StringUtils.isNotBlank(((QueryParams) param).getTableName())
 			? ((QueryParams) param).getTableName() : info.table;
-		sql.a("SELECT ").a(String.join(", ", columns)).a(" FROM ").a(table).a(prefix.isEmpty() ? "" : " " + info.alias);
+		sql.append("SELECT ").append(String.join(", ", columns)).append(" FROM ").append(table).append(prefix.isEmpty() ? "" : " " + info.alias);
 		where(sql, conditions(param, prefix));
 		List<String> orders = new ArrayList<>();
 		List<OrderParam> orderBy = param instanceof QueryParams ? ((QueryParams) param).getOrderBy() : null;
@@ -237,7 +237,7 @@ public class EntitySqlSource implements SqlSource {
 			}
 		}
 		if (!orders.isEmpty()) {
-			sql.a(" ORDER BY ").a(String.join(", ", orders));
+			sql.append(" ORDER BY ").append(String.join(", ", orders));
 		}
 	}
 
@@ -245,7 +245,7 @@ public class EntitySqlSource implements SqlSource {
 		boolean withId = value(items.iterator().next(), "id") != null;
 		List<Column> columns = new ArrayList<>();
 		info.distinctColumns().stream().filter(c -> withId || !"id".equals(c.property)).forEach(columns::add);
-		sql.a("INSERT INTO ").a(info.table).a(" (").a(String.join(", ", columns.stream().map(c -> c.name).toArray(String[]::new))).a(") VALUES ");
+		sql.append("INSERT INTO ").append(info.table).append(" (").append(String.join(", ", columns.stream().map(c -> c.name).toArray(String[]::new))).append(") VALUES ");
 		boolean first = true;
 		for (Object item : items) {
 			Map<String, Object> audit = new HashMap<>();
@@ -259,12 +259,12 @@ public class EntitySqlSource implements SqlSource {
 				audit.put("version", value(item, "version") != null ? value(item, "version") : 1);
 				audit.put("state", StringUtils.isNotBlank((String) value(item, "state")) ? value(item, "state") : LanmeRenProperties.getDefaultState());
 			}
-			sql.a(first ? "(" : ", (");
+			sql.append(first ? "(" : ", (");
 			for (int i = 0; i < columns.size(); i++) {
 				String property = columns.get(i).property;
-				sql.a(i > 0 ? ", " : "").v(audit.containsKey(property) && info.has(property) ? audit.get(property) : value(item, property));
+				sql.append(i > 0 ? ", " : "").bind(audit.containsKey(property) && info.has(property) ? audit.get(property) : value(item, property));
 			}
-			sql.a(")");
+			sql.append(")");
 			first = false;
 		}
 	}
@@ -273,7 +273,7 @@ public class EntitySqlSource implements SqlSource {
 	private void update(Sql sql, Collection<?> entities, Map<String, Object> defaults) {
 		boolean versionControl = sqlId == SqlIdEnums.PRE_UPDATE || sqlId == SqlIdEnums.PRE_UPDATE_BATCH;
 		String id = info.column("id").name;
-		sql.a("UPDATE ").a(info.table).a(" SET ");
+		sql.append("UPDATE ").append(info.table).append(" SET ");
 		boolean first = true;
 		for (Column column : info.distinctColumns()) {
 			if (Arrays.asList("id", "createBy", "createDate", "version").contains(column.property)) {
@@ -284,31 +284,31 @@ public class EntitySqlSource implements SqlSource {
 				Object value = defaults.get(column.name) != null ? defaults.get(column.name) : value(entity, column.property);
 				if (value != null) {
 					if (entities.size() > 1) {
-						values.a(" WHEN ").v(value(entity, "id")).a(" THEN ");
+						values.append(" WHEN ").bind(value(entity, "id")).append(" THEN ");
 					}
-					values.v(value);
+					values.bind(value);
 				}
 			}
 			if (!values.values.isEmpty()) {
-				sql.a(first ? "" : ", ").a(column.name).a(" = ");
+				sql.append(first ? "" : ", ").append(column.name).append(" = ");
 				if (entities.size() == 1) {
-					sql.a(values);
+					sql.append(values);
 				} else {
-					sql.a("CASE " + id).a(values).a(" ELSE " + column.name + " END");
+					sql.append("CASE " + id).append(values).append(" ELSE " + column.name + " END");
 				}
 				first = false;
 			}
 		}
 		if (info.has("version")) {
-			sql.a(first ? "" : ", ").a("version = COALESCE(version, 0) + 1");
+			sql.append(first ? "" : ", ").append("version = COALESCE(version, 0) + 1");
 		}
 		String or = " WHERE (";
 		for (Object entity : entities) {
-			sql.a(or).a(id).a(" = ").v(value(entity, "id"));
+			sql.append(or).append(id).append(" = ").bind(value(entity, "id"));
 			if (versionControl && info.has("version")) {
-				sql.a(" AND version = ").v(value(entity, "version"));
+				sql.append(" AND version = ").bind(value(entity, "version"));
 			}
-			sql.a(")");
+			sql.append(")");
 			or = " OR (";
 		}
 	}
@@ -333,7 +333,7 @@ public class EntitySqlSource implements SqlSource {
 		if (set.get("updateDate") == null) {
 			set.put("updateDate", new Date());
 		}
-		sql.a("UPDATE ").a(info.table).a(" SET ");
+		sql.append("UPDATE ").append(info.table).append(" SET ");
 		set(sql, set, true);
 		where(sql, where);
 	}
@@ -343,7 +343,7 @@ public class EntitySqlSource implements SqlSource {
 		for (Map.Entry<String, Object> entry : entityMap.entrySet()) {
 			Column column = info.column(entry.getKey());
 			if (column != null && !"id".equals(column.property) && !(skipNull && entry.getValue() == null)) {
-				sql.a(first ? "" : ", ").a(column.name).a(" = ").v(convert(column, entry.getValue()));
+				sql.append(first ? "" : ", ").append(column.name).append(" = ").bind(convert(column, entry.getValue()));
 				first = false;
 			}
 		}
@@ -354,7 +354,7 @@ public class EntitySqlSource implements SqlSource {
 
 	private static void where(Sql sql, List<Sql> conditions) {
 		for (int i = 0; i < conditions.size(); i++) {
-			sql.a(i == 0 ? " WHERE " : " AND ").a(conditions.get(i));
+			sql.append(i == 0 ? " WHERE " : " AND ").append(conditions.get(i));
 		}
 	}
 
@@ -370,7 +370,7 @@ public class EntitySqlSource implements SqlSource {
 	private List<Sql> conditions(Object param, String prefix) {
 		List<Sql> conditions = new ArrayList<>();
 		if (sqlId == SqlIdEnums.PRE_FIND_BY_PARAMS && info.has("state")) {
-			conditions.add(new Sql().a("(" + prefix + "state IS NULL OR " + prefix + "state <> ").v(DELETED_STATE).a(")"));
+			conditions.add(new Sql().append("(" + prefix + "state IS NULL OR " + prefix + "state <> ").bind(DELETED_STATE).append(")"));
 		}
 		if (param instanceof ParamPart) {
 			ParamPart part = (ParamPart) param;
@@ -388,7 +388,7 @@ public class EntitySqlSource implements SqlSource {
 			for (Column column : info.distinctColumns()) {
 				Object value = value(param, column.property);
 				if (column.query && value != null) {
-					conditions.add(new Sql().a(prefix + column.name + " = ").v(value));
+					conditions.add(new Sql().append(prefix + column.name + " = ").bind(value));
 				}
 			}
 		}
@@ -417,15 +417,15 @@ public class EntitySqlSource implements SqlSource {
 			boolean starts = text.endsWith(",") || text.endsWith("，");
 			boolean ends = text.startsWith(",") || text.startsWith("，");
 			text = text.replaceAll("^[,，]|[,，]$", "");
-			return new Sql().a(expr + " LIKE ").v((starts ? "" : "%") + text + (ends ? "" : "%"));
+			return new Sql().append(expr + " LIKE ").bind((starts ? "" : "%") + text + (ends ? "" : "%"));
 		}
 		if ("LR".equals(type)) {
 			String text = String.valueOf(value).trim();
 			String[] range = text.substring(1, text.length() - 1).split(",", 2);
-			Sql sql = new Sql().a("(" + expr + (text.startsWith("[") ? " >= " : " > ")).v(convert(column, range[0].replace("\"", "").trim()));
-			return sql.a(" AND " + expr + (text.endsWith("]") ? " <= " : " < ")).v(convert(column, range[1].replace("\"", "").trim())).a(")");
+			Sql sql = new Sql().append("(" + expr + (text.startsWith("[") ? " >= " : " > ")).bind(convert(column, range[0].replace("\"", "").trim()));
+			return sql.append(" AND " + expr + (text.endsWith("]") ? " <= " : " < ")).bind(convert(column, range[1].replace("\"", "").trim())).append(")");
 		}
-		return new Sql().a(expr + " = ").v(convert(column, value));
+		return new Sql().append(expr + " = ").bind(convert(column, value));
 	}
 
 	private Sql condition(BaseParam param, String prefix) {
@@ -447,11 +447,11 @@ public class EntitySqlSource implements SqlSource {
 			return null;
 		}
 		String logic = LogicalTypeEnums.OR.name().equalsIgnoreCase(group.getLogic()) ? " OR " : " AND ";
-		Sql sql = new Sql().a("(");
+		Sql sql = new Sql().append("(");
 		for (int i = 0; i < parts.size(); i++) {
-			sql.a(i > 0 ? logic : "").a(parts.get(i));
+			sql.append(i > 0 ? logic : "").append(parts.get(i));
 		}
-		return sql.a(")");
+		return sql.append(")");
 	}
 
 	private Sql condition(Param param, String prefix) {
@@ -465,7 +465,7 @@ public class EntitySqlSource implements SqlSource {
 		Object value = param.getValue();
 		switch (qt.getType()) {
 			case QueryTypeEnums.TYPE_NO_VALUE:
-				return new Sql().a(expr + " " + qt.getKey());
+				return new Sql().append(expr + " " + qt.getKey());
 			case QueryTypeEnums.TYPE_FOREACH_VALUE:
 				Collection<?> values = value instanceof Collection ? (Collection<?>) value
 					: value instanceof Object[] ? Arrays.asList((Object[]) value) : Collections.singletonList(value);
@@ -473,16 +473,16 @@ public class EntitySqlSource implements SqlSource {
 			case QueryTypeEnums.TYPE_BETWEEN:
 				Object start = value instanceof Map ? ((Map<?, ?>) value).get("start") : ((List<?>) value).get(0);
 				Object end = value instanceof Map ? ((Map<?, ?>) value).get("end") : ((List<?>) value).get(1);
-				return new Sql().a(expr + " " + qt.getKey() + " ").v(convert(column, start)).a(" AND ").v(convert(column, end));
+				return new Sql().append(expr + " " + qt.getKey() + " ").bind(convert(column, start)).append(" AND ").bind(convert(column, end));
 			case QueryTypeEnums.TYPE_LIKE:
 			case QueryTypeEnums.TYPE_LEFT_LIKE:
 			case QueryTypeEnums.TYPE_RIGHT_LIKE:
 				String text = lower ? String.valueOf(value).toLowerCase() : String.valueOf(value);
 				text = (qt.getType() == QueryTypeEnums.TYPE_LEFT_LIKE ? "" : "%") + text + (qt.getType() == QueryTypeEnums.TYPE_RIGHT_LIKE ? "" : "%");
-				return new Sql().a(expr + " " + qt.getKey() + " ").v(text);
+				return new Sql().append(expr + " " + qt.getKey() + " ").bind(text);
 			default:
 				Object bound = lower && value != null ? String.valueOf(value).toLowerCase() : convert(column, value);
-				return new Sql().a(expr + " " + operator(qt) + " ").v(bound);
+				return new Sql().append(expr + " " + operator(qt) + " ").bind(bound);
 		}
 	}
 
@@ -515,15 +515,15 @@ public class EntitySqlSource implements SqlSource {
 
 	private Sql in(String expr, Column column, Collection<?> values, boolean not) {
 		if (values == null || values.isEmpty()) {
-			return new Sql().a(not ? "1 = 1" : "1 = 0");
+			return new Sql().append(not ? "1 = 1" : "1 = 0");
 		}
-		Sql sql = new Sql().a(expr + (not ? " NOT IN (" : " IN ("));
+		Sql sql = new Sql().append(expr + (not ? " NOT IN (" : " IN ("));
 		boolean first = true;
 		for (Object value : values) {
-			sql.a(first ? "" : ", ").v(convert(column, value));
+			sql.append(first ? "" : ", ").bind(convert(column, value));
 			first = false;
 		}
-		return sql.a(")");
+		return sql.append(")");
 	}
 
 	/** 把值转换为列的Java类型，例如JSON中的整数转为Long、时间字符串转为Date */

@@ -3,7 +3,7 @@ package com.lanmeren.common.persistence.mybatis.assist.spring;
 /**
  * 语句刷新标志：刷新期间重新注册的语句替换已有的同名语句
  */
-public class a {
+public class MapperRefresh {
 
 	private static volatile boolean refresh = false;
 
@@ -12,6 +12,6 @@ public class a {
 	}
 
 	public static void setRefresh(boolean refresh) {
-		a.refresh = refresh;
+		MapperRefresh.refresh = refresh;
 	}
 }
