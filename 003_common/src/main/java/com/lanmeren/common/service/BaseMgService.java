@@ -44,7 +44,7 @@ public interface BaseMgService<T extends BaseMongoEntity<ID>, ID> {
 
     Result deleteByParams(OperParams<ID> operParams);
 
-    default void beforeInert(T objectToInsert) {
+    default void beforeInsert(T objectToInsert) {
     }
 
     default void beforeUpdate(Map<String, Object> objectToUpdate) {

@@ -192,7 +192,7 @@ public class CacheUtils {
                 if (timeToLiveSeconds != null) {
                     CaffeineUtils.putExpireAfterWrite(cacheName, key, value, timeToLiveSeconds, TimeUnit.SECONDS);
                 } else if (timeToIdleSeconds != null) {
-                    CaffeineUtils.putputExpireAfterAccess(cacheName, key, value, timeToIdleSeconds, TimeUnit.SECONDS);
+                    CaffeineUtils.putExpireAfterAccess(cacheName, key, value, timeToIdleSeconds, TimeUnit.SECONDS);
                 } else {
                     CaffeineUtils.put(cacheName, key, value);
                 }

@@ -232,7 +232,7 @@ public class CaffeineUtils {
      * @param expireAfterAccess 时长
      * @param expireAfterAccessUnit 时间单位
      */
-    public static void putputExpireAfterAccess(String cacheName, String key, Object value,
+    public static void putExpireAfterAccess(String cacheName, String key, Object value,
         @NonNegative long expireAfterAccess, @NonNull TimeUnit expireAfterAccessUnit) {
         Cache<String, Object> cache = getOrCreateCache(cacheName, null, null, expireAfterAccess, expireAfterAccessUnit);
         cache.put(key, toStoredValue(value));

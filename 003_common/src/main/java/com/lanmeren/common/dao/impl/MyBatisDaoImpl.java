@@ -178,7 +178,7 @@ public abstract class MyBatisDaoImpl<T extends BaseEntity<ID>,ID extends Seriali
             // With no params, a fresh QueryParams carrying only the page is built, so the
             // statement still gets a page object.
             if (page==null){
-                page=new Page();;
+                page=new Page();
             }
             params=QueryParams.builder().page(page).build();
         }

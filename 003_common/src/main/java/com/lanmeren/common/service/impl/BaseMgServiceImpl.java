@@ -83,9 +83,9 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     // 有格式要求的时间类型属性
     protected Map<String, String> datePropMap = new HashMap<>();
     // 属性名称集合
-    protected Set<String> filedNameSet = new HashSet<>();
+    protected Set<String> fieldNameSet = new HashSet<>();
     // 数据库字段属性
-    protected Map<String, FieldInfo> collectionFiledMap = new HashMap<>();
+    protected Map<String, FieldInfo> collectionFieldMap = new HashMap<>();
     // 扩展查询属性
     protected Map<String, String> extendQueryColumns = new HashMap<>();
     // 默认排序规则
@@ -129,24 +129,24 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         // 遍历实体属性
         for (Field field : ReflectUtils.getFieldList(entityClass)) {
             String fieldName = field.getName();
-            filedNameSet.add(fieldName);
+            fieldNameSet.add(fieldName);
 
             // 获取数据库字段的映射
             if (field.isAnnotationPresent(FieldInfo.class)) {
-                FieldInfo filedInfo = field.getAnnotation(FieldInfo.class);
+                FieldInfo fieldInfo = field.getAnnotation(FieldInfo.class);
                 // A field with exist set to false is kept out of the update field map. It can
-                // still be queried by name because it is in filedNameSet.
-                if (filedInfo.exist()) {
-                    collectionFiledMap.put(fieldName, filedInfo);
+                // still be queried by name because it is in fieldNameSet.
+                if (fieldInfo.exist()) {
+                    collectionFieldMap.put(fieldName, fieldInfo);
                 }
                 // 判断属性为日期类型
-                if (FieldType.DATE_TIME.equals(filedInfo.targetType())) {
+                if (FieldType.DATE_TIME.equals(fieldInfo.targetType())) {
                     // A field marked as DATE_TIME gets a date pattern even when its Java type is
                     // not Date.
                     datePropMap.put(fieldName, getDatePattern(field));
                 }
             } else {
-                // 处理没有FiledInfo注解的属性
+                // 处理没有FieldInfo注解的属性
                 // 判断属性为日期类型
                 if (Date.class.equals(field.getType())) {
                     // Without FieldInfo, only exact java.util.Date fields are treated as dates,
@@ -278,7 +278,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         if (results != null && results.size() > 0) {
             // Only names that are entity properties are projected, and unknown names are dropped
             // without an error.
-            query.fields().include(results.stream().filter(res -> filedNameSet.contains(res)).toArray(String[]::new));
+            query.fields().include(results.stream().filter(res -> fieldNameSet.contains(res)).toArray(String[]::new));
         }
         // 返回分页结果
         if (params.getFindByPage()) {
@@ -373,38 +373,38 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         // 需要查询的属性(结果属性和嵌套属性的管理)
         List<String> results = params.getResults();
         if (results != null && results.size() > 0) {
-            List<String> filedNames = new ArrayList<>();
+            List<String> fieldNames = new ArrayList<>();
             Fields fields = null;
             // The map comes from extendColumns and links result names to nested field paths. With
             // no mapping, every result is treated as a plain property.
             Map<String, String> innerFieldMap = Optional.ofNullable(extendColumns(joinPart)).orElseGet(() -> new HashMap<>());
             // 遍历参数属性(普通查询属性)
-            for (String filedName : results) {
+            for (String fieldName : results) {
                 // 处理内嵌字段
-                if (innerFieldMap.containsKey(filedName)) {
+                if (innerFieldMap.containsKey(fieldName)) {
                     if (fields == null) {
                         // Fields.field(name, target) exposes the nested path under the result
                         // name.
-                        fields = Fields.from(Fields.field(filedName, innerFieldMap.get(filedName)));
+                        fields = Fields.from(Fields.field(fieldName, innerFieldMap.get(fieldName)));
                     } else {
-                        fields = fields.and(filedName, innerFieldMap.get(filedName));
+                        fields = fields.and(fieldName, innerFieldMap.get(fieldName));
                     }
                 } else {
                     // 普通字段加入字段结果列表(id 属性对应 _id)
-                    if (filedNameSet.contains(filedName)) {
-                        if(ID_NAME.equals(filedName)) {
-                            filedNames.add(ID_KEY);
+                    if (fieldNameSet.contains(fieldName)) {
+                        if(ID_NAME.equals(fieldName)) {
+                            fieldNames.add(ID_KEY);
                         }else{
-                            filedNames.add(filedName);
+                            fieldNames.add(fieldName);
                         }
                     }
                 }
             }
             // 返回属性处理
             ProjectionOperation projectionOperation = null;
-            if(filedNames.size() > 0){
+            if(fieldNames.size() > 0){
                 // Plain properties are projected under their own names, with id mapped to _id.
-                projectionOperation = Aggregation.project(filedNames.toArray(String[]::new));
+                projectionOperation = Aggregation.project(fieldNames.toArray(String[]::new));
             }
             if (fields != null) {
                 if (projectionOperation == null) {
@@ -578,29 +578,29 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     private Criteria buildParamCriteria(Param param, boolean extended) {
         // 参数中的属性
         if (param != null) {
-            String filedName = param.getName();
-            boolean filedExist = false;
+            String fieldName = param.getName();
+            boolean fieldExist = false;
             // 处理内嵌字段
             if (extended) {
                 // Extended names must be registered in extendQueryColumns, which maps them to the
                 // real nested path. Unregistered names add no condition.
-                if (extendQueryColumns.containsKey(filedName)) {
-                    filedExist = true;
+                if (extendQueryColumns.containsKey(fieldName)) {
+                    fieldExist = true;
                     // 获取内嵌的真实属性名
-                    filedName = extendQueryColumns.get(filedName);
+                    fieldName = extendQueryColumns.get(fieldName);
                 }
             } else {
-                if (filedNameSet.contains(filedName)) {
-                    filedExist = true;
+                if (fieldNameSet.contains(fieldName)) {
+                    fieldExist = true;
                 }
             }
 
             // 判断指定名称的属性是否存在
-            if (filedExist) {
-                if(ID_NAME.equals(filedName)) {
-                    filedName = ID_KEY;
+            if (fieldExist) {
+                if(ID_NAME.equals(fieldName)) {
+                    fieldName = ID_KEY;
                 }
-                Criteria criteria = Criteria.where(filedName);
+                Criteria criteria = Criteria.where(fieldName);
                 // 根据操作类型拼接条件
                 Object value = convertDateValue(param.getName(), param.getValue());
                 // Switching on a String throws NullPointerException when qt is null.
@@ -707,7 +707,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     case "NOT_BETWEEN":
                         if (value instanceof Map) {
                             Map valueMap = (Map) value;
-                            criteria = new Criteria().orOperator(Criteria.where(filedName).lt(valueMap.get("start")), Criteria.where(filedName).gt(valueMap.get("end")));
+                            criteria = new Criteria().orOperator(Criteria.where(fieldName).lt(valueMap.get("start")), Criteria.where(fieldName).gt(valueMap.get("end")));
                         }else {
                             throw new RuntimeException("NOT_BETWEEN查询参数必须为键值对");
                         }
@@ -775,7 +775,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     @Override
     public T insert(T objectToSave) {
         // 插入前事件
-        beforeInert(objectToSave);
+        beforeInsert(objectToSave);
         return mongoTemplate.insert(objectToSave, getCollectionName());
     }
 
@@ -786,7 +786,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     public Collection<? extends T> insert(Collection<? extends T> batchToSave) {
         // 插入前事件
         batchToSave.forEach(entity -> {
-            beforeInert(entity);
+            beforeInsert(entity);
         });
         return mongoTemplate.insert(batchToSave, getCollectionName());
     }
@@ -887,10 +887,10 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         map = new HashMap<>(map);
         beforeUpdate(map);
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            String filedName = entry.getKey();
+            String fieldName = entry.getKey();
             // 过滤掉不存在和主键id属性
-            if (collectionFiledMap.containsKey(filedName) && !ID_NAME.equals(filedName)) {
-                FieldInfo fieldInfo = collectionFiledMap.get(filedName);
+            if (collectionFieldMap.containsKey(fieldName) && !ID_NAME.equals(fieldName)) {
+                FieldInfo fieldInfo = collectionFieldMap.get(fieldName);
                 // The key becomes the database field name from FieldInfo.name(), not the Java
                 // property name.
                 String mapKey = fieldInfo.name();
@@ -903,7 +903,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     }
                 } else {
                     // 处理区域1:转换日期类型字段为 Date 类型数据
-                    if (datePropMap.containsKey(filedName)) {
+                    if (datePropMap.containsKey(fieldName)) {
                         if (mapValue instanceof Date) {
                             setFields.put(mapKey, mapValue);
                         }else {
@@ -912,7 +912,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                                 // A date string is parsed with the property's pattern: the
                                 // JsonFormat pattern if set, otherwise "yyyy-MM-dd HH:mm:ss". For
                                 // example, "2000-01-02 03:04:05" parses to a Date.
-                                setFields.put(mapKey, DateUtil.parse((String) mapValue, datePropMap.get(filedName)));
+                                setFields.put(mapKey, DateUtil.parse((String) mapValue, datePropMap.get(fieldName)));
                             }
                             // 日期毫秒数表示日期类型
                             else if (mapValue instanceof Long) {
@@ -920,7 +920,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                                 // 1970-01-01T00:00:00Z.
                                 setFields.put(mapKey, new Date((Long) mapValue));
                             } else {
-                                String errorMsg = "属性" + filedName + "的值应为Date类型/时间字符串/时间戳，不支持当前属性值的类型" + mapValue.getClass().getSimpleName();
+                                String errorMsg = "属性" + fieldName + "的值应为Date类型/时间字符串/时间戳，不支持当前属性值的类型" + mapValue.getClass().getSimpleName();
                                 log.error(errorMsg);
                                 throw new RuntimeException(errorMsg);
                             }

@@ -103,7 +103,7 @@ public abstract class BaseTreeServiceImpl<T extends TreeEntity<T, ID>, ID extend
 		return result != null ? result : 0;
 	}
 	
-	public abstract void preUpdateChild(T parrentEntity, T childEntity);
+	public abstract void preUpdateChild(T parentEntity, T childEntity);
 
 	protected abstract boolean parentIsRoot(T entity);
 

@@ -25,7 +25,7 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 	
 	/**
 	 * ThreadLocals carry the operator and version-control choice from the public entry points into
-	 * the beforeInert/beforeUpdate hooks; each entry point clears them when it returns, so a later
+	 * the beforeInsert/beforeUpdate hooks; each entry point clears them when it returns, so a later
 	 * call on the same (pooled) thread does not see them.
 	 */
 	private static final Logger LOGGER = LoggerFactory.getLogger(InnerMgServiceImpl.class);
@@ -36,7 +36,7 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
 	protected ThreadLocal<Boolean> USE_VERSION_CONTROL = new ThreadLocal<>();
 
 	@Override
-	public void beforeInert(T objectToInsert) {
+	public void beforeInsert(T objectToInsert) {
 
     	// Blank createBy is filled from the thread value, which may be null if no entry point set
     	// it on this thread.
@@ -78,10 +78,10 @@ public abstract class InnerMgServiceImpl<T extends InnerMongoEntity<ID>, ID> ext
         	// The stored version is incremented, e.g. 3 becomes 4, while updateByIdQuery matches
         	// the old value 3 as an optimistic lock. Other types, such as Long or a blank string,
         	// are left unchanged.
-        	objectToUpdate.put("version", ((Integer)version).intValue() + 1);
+        	objectToUpdate.put("version", (Integer) version + 1);
         }else if (version instanceof String && StringUtils.isNotBlank((String)version)) {
             try {
-            	objectToUpdate.put("version", ((Integer)Integer.parseInt((String)version)).intValue() + 1);
+            	objectToUpdate.put("version", Integer.parseInt((String) version) + 1);
             } catch (Exception e) {
                 LOGGER.error("更新数据时version的类型错误，version必须为数字", e);
                 throw new ServiceException("更新数据时version的类型错误，version必须为数字");
