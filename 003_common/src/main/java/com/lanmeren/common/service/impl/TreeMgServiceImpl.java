@@ -206,7 +206,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
 	                Result rs = this.update(updateParams, useVersionControl);
 	                // The whole batch update adds only 1 to saveSize on success, so saveSize
 	                // counts inserted rows plus at most one for the updates.
-	                if ("200".equals(rs.getCode())) {
+	                if (ResultCode.SUCCESS.getCode().equals(rs.getCode())) {
 	                    ++saveSize;
 	                }
 	            }
@@ -226,7 +226,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
                 } else {
                 	OperParams<ID> updateParams = OperParams.<ID>builder().userInfo(operParams.getUserInfo()).entityMap(entityMap).build();
                     Result rs = this.update(updateParams, useVersionControl);
-                    if ("200".equals(rs.getCode())) {
+                    if (ResultCode.SUCCESS.getCode().equals(rs.getCode())) {
                     	saveSize = 1;
                     }
                 }
