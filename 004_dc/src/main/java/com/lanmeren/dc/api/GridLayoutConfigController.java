@@ -3,6 +3,7 @@ package com.lanmeren.dc.api;
 import com.lanmeren.common.dto.OperParams;
 import com.lanmeren.common.dto.QueryParams;
 import com.lanmeren.common.dto.Result;
+import com.lanmeren.common.enums.ResultCode;
 import com.lanmeren.common.persistence.Page;
 import com.lanmeren.dc.entity.GridLayoutConfig;
 import com.lanmeren.dc.service.GridLayoutConfigService;
@@ -38,8 +39,8 @@ public class GridLayoutConfigController {
 			Page page = gridLayoutConfigService.findByPage(params.getPage(), params);
 			result.setPage(page);
 		} else {
-			List<GridLayoutConfig> menuList = gridLayoutConfigService.findList(params);
-			result.setDataList(menuList);
+			List<GridLayoutConfig> gridLayoutConfigList = gridLayoutConfigService.findList(params);
+			result.setDataList(gridLayoutConfigList);
 		}
 
 		return result;
@@ -53,10 +54,10 @@ public class GridLayoutConfigController {
 		Result result = new Result();
 		int effNum = gridLayoutConfigService.logicDeleteAllByBatch(params.getIds());
 		if (effNum > 0) {
-			result.setCode("200");
+			result.setCode(ResultCode.SUCCESS.getCode());
 			result.setMessage("删除成功");
 		} else {
-			result.setCode("500");
+			result.setCode(ResultCode.INTERNAL_ERROR.getCode());
 			result.setMessage("删除失败");
 		}
 		return result;

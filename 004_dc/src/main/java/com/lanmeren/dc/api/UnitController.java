@@ -32,7 +32,7 @@ public class UnitController {
     private static final Logger log = LoggerFactory.getLogger(UnitController.class);
 
     @Value("${baidu.asr.api}")
-    private String astUrl;
+    private String asrUrl;
 
     @Value("${baidu.unit.serviceId:}")
     private String serviceId;
@@ -53,8 +53,8 @@ public class UnitController {
 
     @RequestMapping("asr")
     public Result asr(@RequestParam("file") MultipartFile file) throws IOException {
-        String res = AsrUtil.recognition(astUrl, tokenHolder.getAsrToken(), file.getBytes(), true, "pcm");
-        AsrResult asrResult = (AsrResult) JSON.parse(res, AsrResult.class);
+        String res = AsrUtil.recognition(asrUrl, tokenHolder.getAsrToken(), file.getBytes(), true, "pcm");
+        AsrResult asrResult = JSON.parse(res, AsrResult.class);
 
         Result result;
         if (asrResult.isSuccess()) {
