@@ -3,6 +3,7 @@ package com.lanmeren.dictionary.api;
 import com.lanmeren.common.dto.OperParams;
 import com.lanmeren.common.dto.QueryParams;
 import com.lanmeren.common.dto.Result;
+import com.lanmeren.common.enums.ResultCode;
 import com.lanmeren.common.persistence.Page;
 import com.lanmeren.dictionary.entity.DataDict;
 import com.lanmeren.dictionary.service.DataDictService;
@@ -32,8 +33,8 @@ public class BaseDataDictController {
             Page page = dataDictService.findByPage(params.getPage(), params);
             result.setPage(page);
         } else {
-            List<DataDict> menuList = dataDictService.findList(params);
-            result.setDataList(menuList);
+            List<DataDict> dataDictList = dataDictService.findList(params);
+            result.setDataList(dataDictList);
         }
         return result;
     }
@@ -77,14 +78,14 @@ public class BaseDataDictController {
             // rows is reported as failure.
             int effNum = dataDictService.logicDeleteBySqlId("logicDelete", params.getIds());
             if(effNum > 0) {
-                result.setCode("200");
+                result.setCode(ResultCode.SUCCESS.getCode());
                 result.setMessage("删除成功");
             } else {
-                result.setCode("500");
+                result.setCode(ResultCode.INTERNAL_ERROR.getCode());
                 result.setMessage("删除失败");
             }
         } else {
-            result.setCode("500");
+            result.setCode(ResultCode.INTERNAL_ERROR.getCode());
             result.setMessage("未获取到要进行数据删除的参数");
         }
 
