@@ -14,16 +14,16 @@ import java.util.Set;
 public class RedisDubboServiceMock implements RedisDubboService {
     @Override
     public Result getDeviceObjectValues(Set<String> deviceCodes, Map<String, Set<String>> objectCodeMap) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result getObjectValue(String deviceCode, String objectCode) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result query(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 }

@@ -11,11 +11,11 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class PortFlowDataDubboServiceMock implements PortFlowDataDubboService {
     @Override
     public Result query(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result portFlowStatisticsByMonth(String startDate, String endDate, String deviceCode, String portCode) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 }

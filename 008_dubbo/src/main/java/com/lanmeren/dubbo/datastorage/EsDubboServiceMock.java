@@ -11,26 +11,26 @@ import com.lanmeren.jt.common.dto.EsQueryParams;
 public class EsDubboServiceMock implements EsDubboService {
     @Override
     public Result query(EsQueryParams esQueryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result insert(EsCudParams esCudParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result update(EsCudParams esCudParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result save(EsCudParams esCudParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result delete(EsCudParams esCudParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 }

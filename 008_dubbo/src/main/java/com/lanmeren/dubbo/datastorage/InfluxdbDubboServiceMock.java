@@ -11,11 +11,11 @@ import com.lanmeren.jt.common.dto.QueryFuncParams;
 public class InfluxdbDubboServiceMock implements InfluxdbDubboService {
     @Override
     public Result query(QueryFuncParams queryFuncParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result save(OperParams<Long> operParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 }

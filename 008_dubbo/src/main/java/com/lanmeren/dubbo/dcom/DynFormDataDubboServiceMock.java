@@ -13,11 +13,11 @@ public class DynFormDataDubboServiceMock implements DynFormDataDubboService {
 
     @Override
     public Result query(QueryParams queryParams) throws IllegalAccessException {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result save(OperParams<Long> operParams) throws IllegalAccessException {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 }

@@ -9,12 +9,12 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class KingdeeARDubboServiceMock implements KingdeeARDubboService {
     @Override
     public Result queryQuarterIncome() {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
     @Override
     public Result queryQuarterIncome2() {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 
 }

@@ -10,6 +10,6 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class NetworkPortDubboServiceMock implements NetworkPortDubboService {
     @Override
     public Result query(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
+        return Result.error(MockUtils.getServiceMethodName() + "\u53d1\u751f\u670d\u52a1\u964d\u7ea7");
     }
 }

@@ -11,6 +11,6 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class VisitorApplicationDubboServiceMock implements VisitorApplicationDubboService {
     @Override
     public Result notifyResult(JSONObject resultData) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

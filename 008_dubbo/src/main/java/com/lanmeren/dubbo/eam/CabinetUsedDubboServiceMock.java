@@ -10,6 +10,6 @@ import com.lanmeren.jt.common.vo.TimeParams;
 public class CabinetUsedDubboServiceMock implements CabinetUsedDubboService {
     @Override
     public Result queryDataByTime(TimeParams timeParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

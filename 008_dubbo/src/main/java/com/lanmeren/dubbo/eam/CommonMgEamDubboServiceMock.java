@@ -13,21 +13,21 @@ public class CommonMgEamDubboServiceMock implements CommonMgEamDubboService {
     
     @Override
     public Result query(MgQueryParams queryFuncParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result change(MgOperParams operParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result saveCabinetUsedState(MgOperParams operParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result save(MgOperParams operParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -10,6 +10,6 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class EemOverviewDubboServiceMock implements EemOverviewDubboService {
     @Override
     public Result query(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -13,11 +13,11 @@ public class RealTimeMinuteDataDubboServiceMock implements RealTimeMinuteDataDub
 
     @Override
     public Result query(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result queryWithFillEmpty(JSONObject jsonObject) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

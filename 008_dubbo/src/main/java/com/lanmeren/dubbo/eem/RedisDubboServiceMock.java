@@ -15,16 +15,16 @@ import java.util.Set;
 public class RedisDubboServiceMock implements RedisDubboService {
     @Override
     public Result getDeviceObjectValues(Set<String> deviceCodes, Map<String, Set<String>> objectCodeMap) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result getObjectValue(String key, String field) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result query(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -11,6 +11,6 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class ReportConfigDubboServiceMock implements ReportConfigDubboService {
     @Override
     public Result queryDayReport(QueryParams queryParams) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -13,12 +13,12 @@ public class FileManageDubboServiceMock implements FileManageDubboService {
     @Override
     public Result saveFile(MultipartFile file, String bucket, String path, String fileName) {
         // The message names the calling method, so logs show which call was degraded.
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result delete(String bucketName, String path) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
 }

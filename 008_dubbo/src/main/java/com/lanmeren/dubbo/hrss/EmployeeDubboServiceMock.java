@@ -11,12 +11,12 @@ public class EmployeeDubboServiceMock implements EmployeeDubboService {
 
     @Override
     public Result query(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result queryManagerByloginName(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
 }

@@ -11,7 +11,7 @@ public class HomeDubboServiceMock implements HomeDubboService {
 
     @Override
     public Result queryAnniversary(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
 }

@@ -12,11 +12,11 @@ import com.lanmeren.jt.common.vo.ReadMessageVo;
 public class MessageDubboServiceMock implements MessageDubboService {
     @Override
     public Result sendMessage(MessageVo message) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result serviceReadMessage(ReadMessageVo readMessageVo) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

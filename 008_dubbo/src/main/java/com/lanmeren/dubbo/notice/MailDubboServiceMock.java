@@ -9,11 +9,11 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class MailDubboServiceMock implements MailDubboService {
     @Override
     public Result sendMail(String useType, String title, String content, String to, String cc, String bcc) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result sendMailAsync(String useType, String title, String content, String to, String cc, String bcc) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -10,21 +10,21 @@ import com.lanmeren.dubbo.utils.MockUtils;
 public class YunpianSmsDubboServiceMock implements YunpianSmsDubboService {
     @Override
     public Result sendSingleMessageAsync(String mobile, String text) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result sendBatchMessageAsync(String mobile, String text) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result sendSingleMessage(String mobile, String text) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result sendBatchMessage(String mobile, String text) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -10,7 +10,7 @@ public class PayrollDubboServiceMock implements PayrollDubboService {
 
     @Override
     public Result checkPayrollPsw(String tokenStr, String payrollPsw) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
 }

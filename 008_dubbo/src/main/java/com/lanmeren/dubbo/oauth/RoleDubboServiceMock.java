@@ -14,36 +14,36 @@ public class RoleDubboServiceMock implements RoleDubboService {
 
     @Override
     public Result query(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result delete(OperParams<Long> params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result save(OperParams<Long> params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result findRoleNameByUser(String loginName) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result assign(Relations<Long> params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result auth(Relations<Long> params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result queryRoleIdByUser(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

@@ -11,6 +11,6 @@ public class UniqueLoginDubboServiceMock implements UniqueLoginDubboService {
 
     @Override
     public Result genLoginInfo(String uniqueCode) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

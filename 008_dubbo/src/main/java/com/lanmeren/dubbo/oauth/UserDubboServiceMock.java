@@ -13,31 +13,31 @@ public class UserDubboServiceMock implements UserDubboService {
 
     @Override
     public Result query(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result queryByToken(String tokenStr) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result queryPhoneByRole(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result queryUserByRole(QueryParams params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result save(OperParams<Long> params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 
     @Override
     public Result delete(OperParams<Long> params) {
-        return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+        return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
     }
 }

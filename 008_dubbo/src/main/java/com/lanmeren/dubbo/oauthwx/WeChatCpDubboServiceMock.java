@@ -17,25 +17,25 @@ public class WeChatCpDubboServiceMock implements WeChatCpDubboService {
 	public Result saveDepart(OperParams<Long> params, String ds) throws Exception {
 		// The degraded result names the interface method, so callers can see which remote call
 		// failed over.
-		return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 	@Override
 	public Result saveUser(OperParams<Long> params, String ds) throws Exception {
-		return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 	@Override
 	public void sendMessage(OperParams<Long> params) throws Exception {
 		// This has no return value, so the degradation is only logged and the caller gets no
 		// signal.
-		log.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		log.error(MockUtils.getServiceMethodName() + "发生服务降级");
 
 	}
 
 	@Override
 	public void sendNewsMessage(OperParams<Long> params) throws Exception {
-		log.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		log.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 }

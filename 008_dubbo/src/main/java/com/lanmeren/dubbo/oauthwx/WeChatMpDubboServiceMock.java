@@ -15,7 +15,7 @@ public class WeChatMpDubboServiceMock implements WeChatMpDubboService {
 	public Result sendTemplateMessage(String openId, String templateId, String url, Map<String, String> map) {
 		// The error message carries the interface name and method, not the mock's, because
 		// MockUtils strips the suffix.
-		return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 }

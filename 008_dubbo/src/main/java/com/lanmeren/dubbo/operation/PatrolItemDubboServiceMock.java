@@ -12,7 +12,7 @@ public class PatrolItemDubboServiceMock implements PatrolItemDubboService {
 	@Override
 	public Result query(QueryParams params) {
 		// Fallback for query. It always returns an error naming PatrolItemDubboService.query.
-		return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 	

@@ -13,7 +13,7 @@ public class PatrolTasklistDataDubboServiceMock implements PatrolTasklistDataDub
 	public Result query(QueryParams params) {
 		// Fallback for query. It always returns an error naming
 		// PatrolTasklistDataDubboService.query.
-		return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 	

@@ -14,7 +14,7 @@ public class SkdMonthRecordDubboServiceMock implements SkdMonthRecordDubboServic
 	public Result query(QueryParams params) {
 		// Fallback for query. It always returns an error whose message names
 		// SkdMonthRecordDubboService.query.
-		return Result.error(MockUtils.getServiceMehtodName() + "发生服务降级");
+		return Result.error(MockUtils.getServiceMethodName() + "发生服务降级");
 	}
 
 	

@@ -6,11 +6,11 @@ package com.lanmeren.dubbo.utils;
 public class MockUtils {
 
     /** 
-     * @Title: getServiceMehtodName 
+     * @Title: getServiceMethodName 
      * >> 获取服务方法名
      * 
      */
-    public static String getServiceMehtodName() {
+    public static String getServiceMethodName() {
         // 栈帧 2 为调用本方法的 Mock 方法
         StackTraceElement e = Thread.currentThread().getStackTrace()[2];
         // The name must end in "Mock" and be at least four characters long. A shorter name makes
