@@ -1,6 +1,6 @@
 package com.lanmeren.gateway;
 
-import com.lanmeren.gateway.listener.a;
+import com.lanmeren.gateway.listener.DynamicRouteInitListener;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
@@ -21,7 +21,7 @@ public class GatewayApplication {
 
 	public static void main(String[] args) {
 		SpringApplication app = new SpringApplication(GatewayApplication.class);
-		app.addListeners(new a());
+		app.addListeners(new DynamicRouteInitListener());
 		app.run(args);
 	}
 

@@ -2,6 +2,7 @@ package com.lanmeren.gateway.api;
 
 import com.lanmeren.common.dto.OperParams;
 import com.lanmeren.common.dto.Result;
+import com.lanmeren.common.enums.ResultCode;
 import com.lanmeren.gateway.config.DynamicRouteProperties;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class RouteController {
                 LOG.error("调用动态路由配置接口返回结果为空，动态路初始化失败");
                 return Result.success("调用动态路由配置接口返回结果为空，动态路初始化失败");
             }
-            if ("200".equals(result.getCode())) {
+            if (ResultCode.SUCCESS.getCode().equals(result.getCode())) {
                 List<RouteDefinition> list = result.getEntitys(RouteDefinition.class);
                 if (list == null || list.size() == 0) {
                     LOG.error("调用动态路由配置接口返回结果为路由配置为空，动态路初始化失败");

@@ -39,7 +39,7 @@ public class SecurityConfig {
                         .authenticationEntryPoint(exceptionHandler))
                 .csrf(ServerHttpSecurity.CsrfSpec::disable)
                 .oauth2ResourceServer(resourceServer -> resourceServer
-                        .bearerTokenConverter(new h(securityProperties.getWhiteList()))
+                        .bearerTokenConverter(new WhiteListBearerTokenConverter(securityProperties.getWhiteList()))
                         .opaqueToken(Customizer.withDefaults())
                         .accessDeniedHandler(exceptionHandler)
                         .authenticationEntryPoint(exceptionHandler));

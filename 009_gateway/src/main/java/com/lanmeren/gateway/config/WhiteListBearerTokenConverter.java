@@ -11,11 +11,11 @@ import reactor.core.publisher.Mono;
 /**
  * bearer token转换器：白名单路径不做认证，携带的token（即使已失效）被忽略
  */
-public class h extends ServerBearerTokenAuthenticationConverter {
+public class WhiteListBearerTokenConverter extends ServerBearerTokenAuthenticationConverter {
 
     private final ServerWebExchangeMatcher whiteListMatcher;
 
-    public h(String[] whiteList) {
+    public WhiteListBearerTokenConverter(String[] whiteList) {
         this.whiteListMatcher = whiteList == null ? exchange -> ServerWebExchangeMatcher.MatchResult.notMatch()
                 : ServerWebExchangeMatchers.pathMatchers(whiteList);
     }

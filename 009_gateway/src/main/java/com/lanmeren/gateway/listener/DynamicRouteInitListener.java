@@ -11,7 +11,7 @@ import org.springframework.util.StringUtils;
 /**
  * 应用启动完成后，配置了动态路由来源地址时通过routeController初始化动态路由
  */
-public class a implements ApplicationListener<ApplicationReadyEvent> {
+public class DynamicRouteInitListener implements ApplicationListener<ApplicationReadyEvent> {
 
     @Override
     public void onApplicationEvent(ApplicationReadyEvent event) {
