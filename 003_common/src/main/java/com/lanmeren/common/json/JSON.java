@@ -180,7 +180,7 @@ public abstract class JSON {
         try {
             objectReader = getObjectReader(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
                 !ignoreUnknownProperties);
-            return (T) objectReader.readValue(objectReader.createParser(input), valueTypeRef);
+            return objectReader.readValue(objectReader.createParser(input), valueTypeRef);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class MailBody {
 	/**
 	 * 优先级的上限（不含）
 	 */
-	private static final int MAN_PRIORITY = 6;
+	private static final int MAX_PRIORITY = 6;
 
 	/**
 	 * 邮件优先级, 1:紧急, 3:普通, 5:低（有效值为1到5）
@@ -132,9 +132,9 @@ public class MailBody {
 	 * @param priority 1:紧急, 3:普通, 5:低（有效值为1到5）
 	 */
 	public void setPriority(int priority) {
-		// Accepts 1 to 5 only, because MAN_PRIORITY is an exclusive bound. For example 0 or 6 are
+		// Accepts 1 to 5 only, because MAX_PRIORITY is an exclusive bound. For example 0 or 6 are
 		// logged and the previous value is kept, which is 3 unless it was changed earlier.
-		if (priority > 0 && priority < MAN_PRIORITY) {
+		if (priority > 0 && priority < MAX_PRIORITY) {
 			this.priority = priority;
 		} else {
 			log.error("优先级只能为1到5的整数，当前要设置的错误优先级为：" + priority + "，将保持默认优先级3");

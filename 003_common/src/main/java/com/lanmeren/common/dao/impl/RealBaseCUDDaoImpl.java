@@ -155,13 +155,13 @@ abstract class RealBaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUDDao
     /**
      * 单条更新
      *
-     * @param insertSqlId
+     * @param updateSqlId
      * @param entity
      * @param operation
      * @param <S>
      * @return
      */
-    public <S extends T> int update(String insertSqlId, S entity, Consumer<S> operation) {
+    public <S extends T> int update(String updateSqlId, S entity, Consumer<S> operation) {
         Assert.notNull(entity, "update：实体不能为空");
         try {
             if (null != operation) {
@@ -169,7 +169,7 @@ abstract class RealBaseCUDDaoImpl<T extends EmptyEntity> implements CommonCUDDao
                 // written.
                 operation.accept(entity);
             }
-            return getSqlSession().update(getSqlIdWithNameSpace(insertSqlId), entity);
+            return getSqlSession().update(getSqlIdWithNameSpace(updateSqlId), entity);
         } catch (DataAccessException e) {
             throw new DaoException("error.dao.update", new String[]{getNameSpace(), entity.toString()}, e);
         }

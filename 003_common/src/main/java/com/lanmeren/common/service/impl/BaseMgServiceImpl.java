@@ -239,7 +239,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     public Page findByPage(QueryParams params) {
         List<T> dataListTemp = findList(params);
         // 构造分页对象
-        Page data = (Page) Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
+        Page data = Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
         data.setDataList(dataListTemp);
         return data;
     }
@@ -255,7 +255,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         List<T> dataListTemp = findList(params);
         Result result = Result.success();
         if (params.getFindByPage()) {
-            Page data = (Page) Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
+            Page data = Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
             data.setDataList(dataListTemp);
             result.setPage(data);
         }else{
@@ -283,7 +283,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         // 返回分页结果
         if (params.getFindByPage()) {
             // 分页对象
-            Page data = (Page) Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
+            Page data = Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
             // 返回总数
             if (getCount) {
                 // The count runs before sort, skip and limit are added, so it is the total number
@@ -436,7 +436,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
         // 处理分页
         if (params.getFindByPage()) {
             // 分页对象
-            Page data = (Page) Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
+            Page data = Optional.ofNullable(params.getPage()).orElseGet(() -> new Page());
             // 返回总数(求总数需要过滤排序相关的参数)
             if (getCount) {
                 // 移除排序相关的参数
@@ -800,7 +800,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
     protected ID getId(Map<String, Object> map) {
         // The whole map is converted to the entity type just to read its id, so id conversion
         // follows the entity mapping.
-        return (ID) JsonUtils.convertValue(map, entityClass).getId();
+        return JsonUtils.convertValue(map, entityClass).getId();
     }
 
 
@@ -1050,7 +1050,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                         // getEntity builds the entity from the current row. After the loop the map
                         // holds the last new row.
                         operParams.setEntityMap(params);
-                        tempList.add((T) operParams.getEntity(entityClass));
+                        tempList.add(operParams.getEntity(entityClass));
                     }
                 }
                 if (tempList.size() > 0) {
@@ -1071,7 +1071,7 @@ public abstract class BaseMgServiceImpl<T extends BaseMongoEntity<ID>, ID> imple
                     Map<String, Object> params = operParams.getEntityMap();
                     ID id = getId(params);
                     if (id == null || (id instanceof String && StringUtils.isBlank((String) id))) {
-                        if (insert((T) operParams.getEntity(entityClass)) != null) {
+                        if (insert(operParams.getEntity(entityClass)) != null) {
                             count = 1;
                         }
                     } else {

@@ -92,7 +92,7 @@ public abstract class BaseTreeServiceImpl<T extends TreeEntity<T, ID>, ID extend
 					if (menu.getParentIds() != null) {
 						// Only the leading old chain is swapped for the new one.
 						menu.setParentIds(entity.getParentIds() + menu.getParentIds().substring(oldParentIds.length()));
-						preUpdateChild((T) entity, menu);
+						preUpdateChild(entity, menu);
 					}
 				}
 				// Calls the DAO directly, so the batch update bypasses resolveOpera and does not

@@ -119,11 +119,11 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
 		// back into the map itself, since the map is what super.update writes.
 		T entity = JsonUtils.convertValue(entityMap, entityClass);
 		if (entity.getParentId() != null) {
-        	T oldEntity = findByPrimaryKey((ID)entity.getId());
+        	T oldEntity = findByPrimaryKey(entity.getId());
         	if (this.parentIsRoot(entity)) {
         		this.setParentRoot(entity);
             } else {
-            	entity.setParent(super.findByPrimaryKey((ID)entity.getParentId()));
+            	entity.setParent(super.findByPrimaryKey(entity.getParentId()));
             }
         	// As on insert, a parent that is not found makes the node a root.
         	if (entity.getParent() == null) {
@@ -159,7 +159,7 @@ public abstract class TreeMgServiceImpl<T extends TreeMongoEntity<T, ID>, ID> ex
                     }
                     // The children are saved only when the node's own (versioned) update moved it.
                     return () -> {
-                    	if (parentIdsStr.equals(findByPrimaryKey((ID) entity.getId()).getParentIds())) {
+                    	if (parentIdsStr.equals(findByPrimaryKey(entity.getId()).getParentIds())) {
                     		children.forEach(child -> mongoTemplate.save(child, this.getCollectionName()));
                     	}
                     };
